@@ -484,7 +484,9 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
 
     @Override
     public void onSpeakerClick(int parentPosition, int position) {
-
+        getParentFragment().getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, SpeakerDetailFragment.newInstance(new Gson().toJson(meetingModel.getArray_speakers().get(position))))
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
     /**

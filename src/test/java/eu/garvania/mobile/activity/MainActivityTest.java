@@ -1,0 +1,36 @@
+package eu.garvania.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import eu.garvania.mobile.R;
+import eu.garvania.mobile.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void startsAsGuestWithFiveTabsAndTheNews() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(5, activity.tabLayout.getTabCount());
+        RecyclerView feeds = activity.findViewById(R.id.rv_feed);
+        assertNotNull(feeds);
+        StandInServer.await(() -> feeds.getAdapter() != null && feeds.getAdapter().getItemCount() > 0);
+        assertTrue(feeds.getAdapter().getItemCount() > 0);
+    }
+}
