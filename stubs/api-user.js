@@ -4,8 +4,7 @@
 // Routes of api-user.portal.example: tokens, users, meetings, subscriptions, videos, documents,
 // speakers, companies, likes, hits, the log and the feedback questionnaires. Every call is a POST
 // with a JSON body, except upload-profile-picture (multipart). The answers follow what the app's
-// parsers read (VolleyRequest, the model classes and the screens); see the report next to this
-// work for the choices made.
+// parsers read (VolleyRequest, the model classes and the screens).
 'use strict';
 
 const crypto = require('crypto');

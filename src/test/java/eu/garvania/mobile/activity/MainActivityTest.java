@@ -7,25 +7,19 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.garvania.mobile.R;
+import eu.garvania.mobile.Screens;
 import eu.garvania.mobile.StandInServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        StandInServer.start();
-    }
-
     @Test
     public void startsAsGuestWithFiveTabsAndTheNews() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Screens.startMain();
 
         assertEquals(5, activity.tabLayout.getTabCount());
         RecyclerView feeds = activity.findViewById(R.id.rv_feed);

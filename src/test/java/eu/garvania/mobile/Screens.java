@@ -1,0 +1,50 @@
+package eu.garvania.mobile;
+
+import androidx.fragment.app.Fragment;
+
+import eu.garvania.mobile.activity.MainActivity;
+import eu.garvania.mobile.fragment.BaseMeetingContainerFragment;
+import eu.garvania.mobile.model.User;
+import eu.garvania.mobile.utils.Preferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shortcuts for the tests that run the app's screens on the stand-in servers.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * MainActivity as the launcher starts it, once its start-up has built the tabs.
+     */
+    public static MainActivity startMain() throws Exception {
+        StandInServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.await(() -> activity.sectionPagerAdapter != null);
+        return activity;
+    }
+
+    /**
+     * Stores the user as the menu's login does on success (real, under the username) and starts
+     * MainActivity, whose start-up fetches the profile and checks the contract and disclaimer.
+     */
+    public static MainActivity startMainAs(String username) throws Exception {
+        User user = new User();
+        user.setUsername(username);
+        user.setReal(true);
+        Preferences.setUserData(RuntimeEnvironment.getApplication(), user);
+        return startMain();
+    }
+
+    /**
+     * The screen shown inside the container of tab position, e.g. the HomeFeedsFragment of tab 0.
+     */
+    public static Fragment tabScreen(MainActivity activity, int position) {
+        BaseMeetingContainerFragment container = (BaseMeetingContainerFragment) activity.sectionPagerAdapter.getItem(position);
+        return container.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+    }
+}
