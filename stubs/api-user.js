@@ -499,7 +499,7 @@ module.exports = function apiUser(state) {
         return reply({ error: false, data: { file: name } });
     }
 
-    /** The body names the user by the ids stored in the app (see the report: they can be missing). */
+    /** The body names the user by the ids of the user stored in the app. */
     function setDisclaimer(req) {
         const body = req.body;
         const person = caller(body);

@@ -973,6 +973,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     });
                                 } else {
                                     // se var disclaimer == 0 QUINDI DA VEDERE
+                                    // setDisclaimer sends the ids of the stored user
+                                    Preferences.setUserData(MainActivity.this, userMain);
                                     createPrivacyDialog(userMain, c.getString("foto"), username);
                                 }
 

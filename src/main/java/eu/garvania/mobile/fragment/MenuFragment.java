@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * First screen of MenuDetailActivity. A guest gets the login form; a logged user gets the entries
  * to the screens that only the menu opens, and the logout. Each entry is put into the activity's
  * frame with a back stack entry, so back returns here. The search toolbar is hidden while the menu
- * shows; the list screens show it again.
+ * shows; the list screens show it again, and the menu shows it for the companies.
  */
 public class MenuFragment extends Fragment implements View.OnClickListener {
 
@@ -127,6 +127,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         } else if (v == tvArchive) {
             open(BaseMeetingContainerFragment.newInstance(BaseMeetingContainerFragment.ARCHIVE));
         } else if (v == tvCompanies) {
+            // the companies are searched from the toolbar, which the other menu screens don't use
+            ((MenuDetailActivity) context).toolbarSearch.setVisibility(View.VISIBLE);
             open(new CompaniesFragment());
         } else if (v == tvContact) {
             open(new ContactUsFragment());
