@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,5 +40,15 @@ public class MainActivityTest {
         StandInServer.await(() -> Preferences.getDays(activity) > 0 && !Preferences.getLanguageIDList(activity).isEmpty());
         assertEquals(3, Preferences.getDays(activity));
         assertEquals(Arrays.asList("1", "2"), Preferences.getLanguageIDList(activity));
+    }
+
+    @Test
+    public void updateCheckFailsCleanlyAndARefusedUpdateClosesTheApp() throws Exception {
+        MainActivity activity = Screens.startMain();
+        // no Play Store here: the check reports an error and the app goes on
+        assertFalse(activity.isFinishing());
+
+        activity.onActivityResult(11, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 }
