@@ -103,6 +103,9 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
         if (v == imgBack) {
             onBackPressed();
         }
+        if (v == imgToolbarSearch) {
+            searchBasedOnFragment();
+        }
         if (v == imgCancelSearch) {
             // Clearing the text reruns the search, so the list goes back to its unfiltered first
             // page.
