@@ -119,13 +119,14 @@ public class ArchiveFragment extends Fragment implements
         });
         initRv();
 
-        // The first load waits 222 ms. When returning from a detail screen, or when filters are
-        // unchanged and items are already held, the kept list is shown and no request is made.
+        // The first load waits 222 ms. When returning from a detail screen opened from this list,
+        // or when filters are unchanged and items are already held, the kept list is shown and no
+        // request is made.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                if (Constants.BACK_FROM_DETAIL) {
+                if (Constants.BACK_FROM_DETAIL && selectedMeetingPos != -1) {
                     progressLoading.setVisibility(View.GONE);
                     rvArchive.setVisibility(View.VISIBLE);
 

@@ -133,8 +133,9 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
             public void run() {
                 // Returning from a detail screen reloads only the meeting that was opened and
                 // replaces it in place. selectedMeetingPos is set in onMeetingClick and reset to
-                // -1 so the same item is not refreshed twice.
-                if (Constants.BACK_FROM_DETAIL) {
+                // -1 so the same item is not refreshed twice. A detail opened from another screen
+                // also sets the flag but leaves no position here, so the list loads as usual.
+                if (Constants.BACK_FROM_DETAIL && selectedMeetingPos != -1) {
                     if (selectedMeetingPos != -1) {
                         getSingleMeeting(meetingModelArrayList.get(selectedMeetingPos).getId(), selectedMeetingPos);
                         selectedMeetingPos = -1;

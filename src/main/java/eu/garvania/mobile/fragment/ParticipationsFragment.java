@@ -111,11 +111,11 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
         });
         initRv();
         // The 222 ms delay runs the load after the view is attached. BACK_FROM_DETAIL then keeps
-        // the list on return from a detail screen, so there is no reload.
+        // the list on return from a detail screen opened from this list, so there is no reload.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Constants.BACK_FROM_DETAIL) {
+                if (Constants.BACK_FROM_DETAIL && selectedMeetingPos != -1) {
                     progressLoading.setVisibility(View.GONE);
                     rvParticipations.setVisibility(View.VISIBLE);
                 } else {

@@ -123,7 +123,9 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
         new Handler().postDelayed(new Runnable() { //delay in modo da attendere che torni indietro dal dettaglio, per poter gestire
             @Override
             public void run() {
-                if (Constants.BACK_FROM_DETAIL) {
+                // A detail opened from another screen also sets the flag but leaves no position
+                // here, so the list loads as usual.
+                if (Constants.BACK_FROM_DETAIL && selectedMeetingPos != -1) {
                     // selectedMeetingPos is set in onMeetingClick. Both values are reset to -1
                     // afterwards so a later return does not act on them again.
                     if (selectedMeetingPos != -1 && !((MenuDetailActivity)context).isSubscribed.equals("-1")) {
