@@ -186,6 +186,9 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
 
     public void getFutureEvents(int page, boolean fromLoadMore) {
         if (page == 1) {
+            // A first page starts the shared page counter over, so load-more after a filter or a
+            // reload asks for page 2 and not for the page reached before.
+            MeetingsAdapter.pg = 1;
             progressLoading.setVisibility(View.VISIBLE);
             rvUpcomingMeetings.setVisibility(View.GONE);
         }
