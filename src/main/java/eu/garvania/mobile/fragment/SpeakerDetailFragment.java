@@ -2,6 +2,7 @@ package eu.garvania.mobile.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,9 @@ public class SpeakerDetailFragment extends Fragment {
         // Description follows the saved language: "IT" or "EN" with a non-empty text. Any other
         // language, or an empty description, leaves the layout's own text in place.
         if (Preferences.getLanguage(context).equals("IT") && !Util.isEmpty(speakerModel.getDescription_IT())) {
-            tvSpeakerDescription.setText(speakerModel.getDescription_IT());
+            tvSpeakerDescription.setText(Html.fromHtml(speakerModel.getDescription_IT()));
         } else if (Preferences.getLanguage(context).equals("EN") && !Util.isEmpty(speakerModel.getDescription_EN())){
-            tvSpeakerDescription.setText(speakerModel.getDescription_EN());
+            tvSpeakerDescription.setText(Html.fromHtml(speakerModel.getDescription_EN()));
         }
         // Both the placeholder and the error fallback use the same drawable, so a failed or empty
         // photo URL looks the same as one still loading.
