@@ -133,8 +133,9 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
             public void run() {
                 // Returning from a detail screen reloads only the meeting that was opened and
                 // replaces it in place. selectedMeetingPos is set in onMeetingClick and reset to
-                // -1 so the same item is not refreshed twice.
-                if (Constants.BACK_FROM_DETAIL) {
+                // -1 so the same item is not refreshed twice. A detail opened from another screen
+                // also sets the flag but leaves no position here, so the list loads as usual.
+                if (Constants.BACK_FROM_DETAIL && selectedMeetingPos != -1) {
                     if (selectedMeetingPos != -1) {
                         getSingleMeeting(meetingModelArrayList.get(selectedMeetingPos).getId(), selectedMeetingPos);
                         selectedMeetingPos = -1;
@@ -185,6 +186,9 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
 
     public void getFutureEvents(int page, boolean fromLoadMore) {
         if (page == 1) {
+            // A first page starts the shared page counter over, so load-more after a filter or a
+            // reload asks for page 2 and not for the page reached before.
+            MeetingsAdapter.pg = 1;
             progressLoading.setVisibility(View.VISIBLE);
             rvUpcomingMeetings.setVisibility(View.GONE);
         }
