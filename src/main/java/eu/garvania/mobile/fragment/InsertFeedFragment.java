@@ -558,15 +558,15 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                 btnInsertFeed.setText(context.getResources().getString(R.string.edit_feed));
 
                 // In edit mode the listed languages are removed and the rest stay. posLangub takes
-                // the value of contlang, which counts every element visited, including removed
-                // ones.
+                // the value of contlang, which counts only the elements kept, so it is the
+                // position in the filtered list.
                 Iterator<LanguageModel> iter = languagesArrayList.iterator();
                 while (iter.hasNext()) {
                     LanguageModel singleLang = iter.next();
-                    contlang ++;
                     if(alreadyScheduledList.contains(singleLang.getId())){
                         iter.remove();
                     } else {
+                        contlang ++;
                         //Preselect the user's own language
                         if(currentUserLangID.equals(singleLang.getId())){
                             posLangub = contlang;
