@@ -1218,7 +1218,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
 
                 if(fileUri2 != null) {
                     String uriString = fileUri2.toString();
-                    File myFile = new File(uriString);
+                    File myFile = new File(fileUri2.getPath());
                     String displayName = null;
                     // Reset so that a pick without size information is not checked against the
                     // previous file's size.
