@@ -1,0 +1,246 @@
+package eu.garvania.mobile.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import eu.garvania.mobile.R;
+import eu.garvania.mobile.Screens;
+import eu.garvania.mobile.StandInServer;
+import eu.garvania.mobile.activity.MainActivity;
+import eu.garvania.mobile.adapter.FeedAdapter;
+import eu.garvania.mobile.model.FeedModel;
+import eu.garvania.mobile.utils.Constants;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The news tab (HomeFeedsFragment) run as a user would, on the stand-in: paging, search, likes,
+ * what each kind of feed opens, the speaker dialog, and what a guest may not do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedJobsTest {
+
+    /**
+     * Robolectric keeps app statics from test to test: the flag a meeting detail raises would make
+     * the next test's upcoming-meetings tab skip its first load.
+     */
+    @After
+    public void lowerTheDetailFlag() {
+        Constants.BACK_FROM_DETAIL = false;
+    }
+
+    @Test
+    public void pagesTenFeedsAtATimeAsTheListScrolls() throws Exception {
+        MainActivity activity = Screens.startMain();
+        HomeFeedsFragment home = news(activity);
+        assertEquals(10, home.feedModelArrayList.size());
+
+        scrollToEnd(home);
+        StandInServer.await(() -> home.feedModelArrayList.size() > 10);
+        assertEquals(20, home.feedModelArrayList.size());
+        for (int size = 0; size != home.feedModelArrayList.size(); ) {
+            size = home.feedModelArrayList.size();
+            scrollToEnd(home);
+            StandInServer.await(() -> !home.bottomProgressBar.isShown());
+        }
+        assertEquals(activity.getString(R.string.feed_nr, home.feedModelArrayList.size()), activity.etSearch.getHint().toString());
+    }
+
+    @Test
+    public void searchKeepsTheMatchingFeedsAndShowsTheirCount() throws Exception {
+        List<FeedModel> found = search(Screens.startMain(), "cyber");
+        assertTrue(found.size() > 0 && found.size() < 10);
+        for (FeedModel feed : found) {
+            assertTrue((feed.getTitle() + feed.getDescription()).toLowerCase().contains("cyber"));
+        }
+    }
+
+    @Test
+    public void likeIsStoredAndUnlikeTakesItBack() throws Exception {
+        MainActivity activity = Screens.startMainAs("mario.rossi");
+        HomeFeedsFragment home = news(activity);
+        assertEquals("0", likes(home, "9"));
+
+        tap(row(home, "9").findViewById(R.id.img_like_video));
+        StandInServer.await(() -> likes(home, "9").equals("1"));
+        assertEquals("1", likes(home, "9"));
+
+        // The list is fetched again: the like comes back from the server.
+        activity.imgCancelSearch.performClick();
+        StandInServer.await(() -> home.feedModelArrayList.size() == 10);
+        assertEquals("1", likes(home, "9"));
+
+        tap(row(home, "9").findViewById(R.id.img_like_video));
+        StandInServer.await(() -> likes(home, "9").equals("0"));
+        assertEquals("0", likes(home, "9"));
+    }
+
+    @Test
+    public void eachKindOfFeedOpensWhatItPointsTo() throws Exception {
+        MainActivity activity = Screens.startMainAs("mario.rossi");
+        HomeFeedsFragment home = news(activity);
+
+        tap(row(home, "1"));
+        StandInServer.await(() -> Screens.tabScreen(activity, 0) instanceof MeetingDetailFragment);
+        TextView meetingTitle = activity.findViewById(R.id.tv_meeting_detail_title);
+        StandInServer.await(() -> meetingTitle.getText().length() > 0);
+        assertEquals("Networking aperitif in Milan", meetingTitle.getText().toString());
+        activity.onBackPressed();
+        StandInServer.await(() -> home.isResumed());
+
+        tap(row(home, "2"));
+        Intent video = awaitStarted(activity);
+        assertEquals("video/mp4", video.getType());
+        assertTrue(video.getDataString().startsWith("https://media.example/"));
+
+        tap(row(home, "4"));
+        Intent document = awaitStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", document.getType());
+        assertTrue(document.getDataString().startsWith("https://admin.portal.example/dompdf/crea_wmark.php"));
+
+        tap(row(home, "7"));
+        Intent file = awaitStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://media.portal.example/feed_files/7_calendario.pdf", file.getDataString());
+
+        tap(row(home, "3"));
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.send_url), ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent link = awaitStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://normative.example/notizie/dora", link.getDataString());
+    }
+
+    @Test
+    public void speakerChipOpensTheSpeakerDialog() throws Exception {
+        MainActivity activity = Screens.startMainAs("mario.rossi");
+        HomeFeedsFragment home = news(activity);
+        RecyclerView chips = row(home, "8").findViewById(R.id.rv_speakers_meeting);
+        chips.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView name = dialog.findViewById(R.id.tv_speaker_full_name);
+        assertEquals(activity.getString(R.string.full_name, "Andrea", "Costa"), name.getText().toString());
+    }
+
+    @Test
+    public void guestHasNoAddButtonAndIsAskedToLogIn() throws Exception {
+        MainActivity activity = Screens.startMain();
+        HomeFeedsFragment home = news(activity);
+        assertEquals(View.GONE, activity.imgToolbarAddOrFilter.getVisibility());
+        activity.tabLayout.getTabAt(1).select();
+        activity.tabLayout.getTabAt(0).select();
+        assertEquals(View.GONE, activity.imgToolbarAddOrFilter.getVisibility());
+        assertEquals(View.GONE, row(home, "4").findViewById(R.id.img_edit_feed).getVisibility());
+        String notLogged = activity.getString(R.string.not_logged_in);
+
+        tap(row(home, "9").findViewById(R.id.img_like_video));
+        assertEquals(notLogged, snackbar(activity));
+        tap(row(home, "4"));
+        assertEquals(notLogged, snackbar(activity));
+        RecyclerView chips = row(home, "8").findViewById(R.id.rv_speakers_meeting);
+        chips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(notLogged, snackbar(activity));
+        assertEquals("0", likes(home, "9"));
+    }
+
+    /**
+     * The news tab once every tab has its first page. The other tabs ask for theirs 200-222 ms
+     * after they are built, and each appends its count to a search text typed before its answer
+     * (a decided behaviour), so a search waits for them.
+     */
+    static HomeFeedsFragment news(MainActivity activity) throws InterruptedException {
+        HomeFeedsFragment home = (HomeFeedsFragment) Screens.tabScreen(activity, 0);
+        StandInServer.await(() -> home.feedModelArrayList.size() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        StandInServer.await(() -> {
+            for (int i = 1; i < 5; i++) {
+                View progress = Screens.tabScreen(activity, i).getView().findViewById(R.id.container_progress);
+                if (progress != null && progress.getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        });
+        return home;
+    }
+
+    /** Searches the news tab and checks that the count of the rows found ends the search text. */
+    static List<FeedModel> search(MainActivity activity, String text) throws InterruptedException {
+        HomeFeedsFragment home = news(activity);
+        activity.etSearch.setText(text);
+        activity.findViewById(R.id.img_toolbar_search).performClick();
+        StandInServer.await(() -> activity.etSearch.getText().toString().startsWith(text + " ("));
+        int found = home.feedModelArrayList.size();
+        assertEquals(text + activity.getString(R.string.search_number, found), activity.etSearch.getText().toString());
+        return home.feedModelArrayList;
+    }
+
+    /** The row of the feed, scrolled into view. */
+    static View row(HomeFeedsFragment home, String feedId) {
+        int position = -1;
+        for (int i = 0; i < home.feedModelArrayList.size(); i++) {
+            if (home.feedModelArrayList.get(i).getId().equals(feedId)) position = i;
+        }
+        RecyclerView list = home.getView().findViewById(R.id.rv_feed);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The like count the row of the feed shows. */
+    static String likes(HomeFeedsFragment home, String feedId) {
+        return ((TextView) row(home, feedId).findViewById(R.id.tv_like_nr)).getText().toString();
+    }
+
+    /**
+     * A tap on a feed row. The rows' 500 ms double-tap guard is a static time that outlives
+     * Robolectric's clock, which restarts with each test, so it is cleared first.
+     */
+    static void tap(View view) throws Exception {
+        Field lastClick = FeedAdapter.class.getDeclaredField("mLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void scrollToEnd(HomeFeedsFragment home) {
+        RecyclerView list = home.getView().findViewById(R.id.rv_feed);
+        list.scrollToPosition(home.feedModelArrayList.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static Intent awaitStarted(MainActivity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        StandInServer.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The text of the last snackbar added to the screen's coordinator. */
+    static String snackbar(MainActivity activity) {
+        String text = null;
+        for (int i = 0; i < activity.coordinatorRoot.getChildCount(); i++) {
+            TextView bar = activity.coordinatorRoot.getChildAt(i).findViewById(com.google.android.material.R.id.snackbar_text);
+            if (bar != null) text = bar.getText().toString();
+        }
+        return text;
+    }
+}
