@@ -58,6 +58,7 @@ public class FeedEditingJobsTest {
         fill(form, "Foto della cena sociale", 6);
         form.findViewById(R.id.btn_upload_photo).performClick();
         File photo = File.createTempFile("cena", ".png");
+        photo.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -101,6 +102,7 @@ public class FeedEditingJobsTest {
         fill(form, "Programma del convegno in PDF", 5);
         form.findViewById(R.id.btn_upload_pdf).performClick();
         File pdf = new File(System.getProperty("java.io.tmpdir"), "programma.pdf");
+        pdf.deleteOnExit();
         Files.write(pdf.toPath(), "%PDF-1.4 programma".getBytes());
         pick(activity, Uri.fromFile(pdf));
         assertEquals(activity.getString(R.string.file_name, "programma.pdf", "18 Byte(s)"),
@@ -198,6 +200,7 @@ public class FeedEditingJobsTest {
 
         form.findViewById(R.id.btn_upload_ppt).performClick();
         File big = File.createTempFile("grande", ".ppt");
+        big.deleteOnExit();
         Files.write(big.toPath(), new byte[5242881]);
         pick(activity, Uri.fromFile(big));
         refused(activity, form, R.string.file_large);
