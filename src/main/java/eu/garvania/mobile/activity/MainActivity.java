@@ -212,10 +212,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (tabLayout.getSelectedTabPosition() == 4) {
                     Glide.with(MainActivity.this).load(getResources().getDrawable(R.drawable.ic_filter_icon)).into(imgToolbarAddOrFilter);
-                    // The network tab hides the button even though it loads the filter icon. The
-                    // icon is set only so the view has a consistent drawable when another tab
-                    // shows it again.
-                    imgToolbarAddOrFilter.setVisibility(View.GONE);
+                    // The network's thematic filter is shown to logged users only: a guest's fifth
+                    // tab holds the not-logged screen, which has nothing to filter.
+                    imgToolbarAddOrFilter.setVisibility(Preferences.getIsReal(MainActivity.this) ? View.VISIBLE : View.GONE);
                 }
 
                 Util.hideSoftKeyboard(MainActivity.this);
