@@ -235,13 +235,13 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
                                     // it is. getFilters replaces it entirely.
                                     if (fragmentFiltersArray != null && fragmentFiltersArray.size() <= 0) {
 
-                                        if (aggs.has("aggs_tipologia")) {
+                                        if (aggs.has("aggs_lingua")) {
 
                                             AreaFilterModel filterModel = new AreaFilterModel();
                                             // The language group has to go first, so it comes
                                             // before the thematic group in the list.
                                             filterModel.setAreaName(context.getResources().getString(R.string.lang).toUpperCase());
-                                            filterModel.setFilterModelArrayListForLanguage(aggs.getJSONArray("aggs_tipologia"));
+                                            filterModel.setFilterModelArrayListForLanguage(aggs.getJSONArray("aggs_lingua"));
 
                                             fragmentFiltersArray.add(filterModel);
 
