@@ -104,8 +104,9 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
         initRv();
 
 
-        // Loads after a 200 ms delay instead of at once; the spinner set just above stays on
-        // screen until the participant request comes back.
+        // Loads after a 222 ms delay instead of at once, after the filters that MainActivity hands
+        // on 200 ms after the filter screen closes; the spinner set just above stays on screen
+        // until the participant request comes back.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +114,7 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
                 getMyNetwork();
 
             }
-        }, 200);
+        }, 222);
 
         return view;
     }
