@@ -92,6 +92,10 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
         View view = inflater.inflate(R.layout.fragment_network, container, false);
         ButterKnife.bind(this, view);
 
+        // The filter screen hides the search toolbar and the tabs; they come back with the list.
+        ((MainActivity) context).toolbarSearchMainActivity.setVisibility(View.VISIBLE);
+        ((MainActivity) context).tabLayout.setVisibility(View.VISIBLE);
+
         progressLoading.setVisibility(View.VISIBLE);
         rvNetwork.setVisibility(View.GONE);
         refreshLayoutNetwork.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
