@@ -53,6 +53,7 @@ import eu.garvania.mobile.R;
 import eu.garvania.mobile.adapter.DocumentsAdapter;
 import eu.garvania.mobile.adapter.MeetingsAdapter;
 import eu.garvania.mobile.adapter.SectionPagerAdapter;
+import eu.garvania.mobile.adapter.VideosAdapter;
 import eu.garvania.mobile.fragment.BaseMeetingContainerFragment;
 import eu.garvania.mobile.fragment.DocumentsFragment;
 import eu.garvania.mobile.fragment.FilterFragment;
@@ -511,8 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof FutureMeetingsFragment) {
                             // The paging counters are static on the adapters, so they are shared
-                            // by every list that uses that adapter class. The future and video
-                            // tabs both reset MeetingsAdapter here.
+                            // by every list that uses that adapter class.
                             MeetingsAdapter.pg = 1;
                             MeetingsAdapter.countRecord = 0;
                             ((FutureMeetingsFragment) childBase).getFutureEvents(1, false);
@@ -526,8 +526,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (tabFrag.isAdded()) {
                         Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof VideoFragment) {
-                            MeetingsAdapter.pg = 1;
-                            MeetingsAdapter.countRecord = 0;
+                            VideosAdapter.pg = 1;
+                            VideosAdapter.countRecord = 0;
                             ((VideoFragment) childBase).getVideos(1, false);
                         }
                     }
