@@ -54,6 +54,7 @@ import eu.garvania.mobile.adapter.DocumentsAdapter;
 import eu.garvania.mobile.adapter.FeedAdapter;
 import eu.garvania.mobile.adapter.MeetingsAdapter;
 import eu.garvania.mobile.adapter.SectionPagerAdapter;
+import eu.garvania.mobile.adapter.VideosAdapter;
 import eu.garvania.mobile.fragment.BaseMeetingContainerFragment;
 import eu.garvania.mobile.fragment.DocumentsFragment;
 import eu.garvania.mobile.fragment.FilterFragment;
@@ -213,10 +214,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else if (tabLayout.getSelectedTabPosition() == 4) {
                     Glide.with(MainActivity.this).load(getResources().getDrawable(R.drawable.ic_filter_icon)).into(imgToolbarAddOrFilter);
-                    // The network tab hides the button even though it loads the filter icon. The
-                    // icon is set only so the view has a consistent drawable when another tab
-                    // shows it again.
-                    imgToolbarAddOrFilter.setVisibility(View.GONE);
+                    // The network's thematic filter is shown to logged users only: a guest's fifth
+                    // tab holds the not-logged screen, which has nothing to filter.
+                    imgToolbarAddOrFilter.setVisibility(Preferences.getIsReal(MainActivity.this) ? View.VISIBLE : View.GONE);
                 }
 
                 Util.hideSoftKeyboard(MainActivity.this);
@@ -513,8 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof FutureMeetingsFragment) {
                             // The paging counters are static on the adapters, so they are shared
-                            // by every list that uses that adapter class. The future and video
-                            // tabs both reset MeetingsAdapter here.
+                            // by every list that uses that adapter class.
                             MeetingsAdapter.pg = 1;
                             MeetingsAdapter.countRecord = 0;
                             ((FutureMeetingsFragment) childBase).getFutureEvents(1, false);
@@ -528,8 +527,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (tabFrag.isAdded()) {
                         Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof VideoFragment) {
-                            MeetingsAdapter.pg = 1;
-                            MeetingsAdapter.countRecord = 0;
+                            VideosAdapter.pg = 1;
+                            VideosAdapter.countRecord = 0;
                             ((VideoFragment) childBase).getVideos(1, false);
                         }
                     }

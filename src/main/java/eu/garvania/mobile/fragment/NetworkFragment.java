@@ -92,6 +92,10 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
         View view = inflater.inflate(R.layout.fragment_network, container, false);
         ButterKnife.bind(this, view);
 
+        // The filter screen hides the search toolbar and the tabs; they come back with the list.
+        ((MainActivity) context).toolbarSearchMainActivity.setVisibility(View.VISIBLE);
+        ((MainActivity) context).tabLayout.setVisibility(View.VISIBLE);
+
         progressLoading.setVisibility(View.VISIBLE);
         rvNetwork.setVisibility(View.GONE);
         refreshLayoutNetwork.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,8 +108,9 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
         initRv();
 
 
-        // Loads after a 200 ms delay instead of at once; the spinner set just above stays on
-        // screen until the participant request comes back.
+        // Loads after a 222 ms delay instead of at once, after the filters that MainActivity hands
+        // on 200 ms after the filter screen closes; the spinner set just above stays on screen
+        // until the participant request comes back.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +118,7 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
                 getMyNetwork();
 
             }
-        }, 200);
+        }, 222);
 
         return view;
     }
@@ -235,13 +240,13 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
                                     // it is. getFilters replaces it entirely.
                                     if (fragmentFiltersArray != null && fragmentFiltersArray.size() <= 0) {
 
-                                        if (aggs.has("aggs_tipologia")) {
+                                        if (aggs.has("aggs_lingua")) {
 
                                             AreaFilterModel filterModel = new AreaFilterModel();
                                             // The language group has to go first, so it comes
                                             // before the thematic group in the list.
                                             filterModel.setAreaName(context.getResources().getString(R.string.lang).toUpperCase());
-                                            filterModel.setFilterModelArrayListForLanguage(aggs.getJSONArray("aggs_tipologia"));
+                                            filterModel.setFilterModelArrayListForLanguage(aggs.getJSONArray("aggs_lingua"));
 
                                             fragmentFiltersArray.add(filterModel);
 
