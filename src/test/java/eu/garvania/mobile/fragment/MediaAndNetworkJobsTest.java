@@ -283,10 +283,11 @@ public class MediaAndNetworkJobsTest {
 
     /** Taps the view and waits for the snackbar that asks a guest to log in. */
     private static void assertLoginPrompt(MainActivity activity, View view) throws InterruptedException {
-        waitFor(() -> snackbar(activity) == null);
+        String prompt = activity.getString(R.string.not_logged_in);
+        waitFor(() -> !prompt.equals(snackbar(activity)));
         tap(view);
-        waitFor(() -> snackbar(activity) != null);
-        assertEquals(activity.getString(R.string.not_logged_in), snackbar(activity));
+        waitFor(() -> prompt.equals(snackbar(activity)));
+        assertEquals(prompt, snackbar(activity));
     }
 
     private static String snackbar(MainActivity activity) {
