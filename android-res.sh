@@ -102,7 +102,7 @@ fi
 # Every host the app calls (API servers and the media hosts Glide loads from) is mapped to this
 # machine, where the stand-in of stubs/ answers for all of them with one certificate.
 HOSTS=(api-user.portal.example feed.portal.example media.example cdn.example cdn.portal.example
-       media.events.example media.portal.example images.example)
+       media.events.example media.portal.example images.example admin.portal.example)
 TLS=$OUT/test-tls
 HOSTS_LINE="127.0.0.1 ${HOSTS[*]} localhost"
 if [ ! -f "$TLS/truststore.p12" ] || [ "$(head -1 "$TLS/hosts" 2>/dev/null)" != "$HOSTS_LINE" ]; then

@@ -49,13 +49,14 @@ module.exports = function feedService(state) {
     /** One feed row in a language, as HomeFeedsFragment.getFeeds and InsertFeedFragment read it. */
     function feedJson(f, langId, person) {
         const text = f.content[shownLanguage(f, langId)];
+        const mine = person && f.likes.includes(person.persona_id) ? '1' : '0';
         const j = {
             id: f.id, title: text.title, description: text.description,
             creation_date: f.creation_date, creation_time: f.creation_time,
             redirect: f.redirect, eventid: f.eventid, documentid: f.documentid, videoid: f.videoid,
             inputid: f.inputid, link: f.link, image_garvania: f.image_garvania,
-            // "like" is the number of likes, "userLike" whether this person likes it.
-            like: String(f.likes.length), userLike: person && f.likes.includes(person.persona_id) ? '1' : '0',
+            // "like" and "userLike" both tell whether this person likes it: the app shows and flips "like".
+            like: mine, userLike: mine,
             traductions: languageIds().filter((id) => f.content[id]),
             images: f.images.map((i) => ({ path: i.path, form: !!i.form })),
         };
@@ -128,7 +129,7 @@ module.exports = function feedService(state) {
         if (!f) return reply({ status: 'KO', message: 'Feed non trovato' });
         f.likes = f.likes.filter((p) => p !== person.persona_id);
         if (value) f.likes.push(person.persona_id);
-        return reply({ status: 'OK', like: String(f.likes.length) });
+        return reply({ status: 'OK', like: value ? '1' : '0' });
     };
 
     function deleteFeed(req) {

@@ -5,10 +5,11 @@
 //   node stubs/server.js [--pfx target/test-tls/server.p12] [--passphrase changeit]
 //                        [--host 127.0.0.1] [--port 443] [--watch-stdin]
 //
-// One HTTPS server answers for every host; a hosts file maps them all to 127.0.0.1 and the
-// request's Host header picks the service. State is loaded from seed.json and kept in memory for
-// the run. It prints READY once listening and one "REQUEST <METHOD> <host><path>" line per
-// request. With --watch-stdin it exits when its stdin closes.
+// One HTTPS server answers for every host, admin.portal.example's watermarked PDFs included; a
+// hosts file maps them all to 127.0.0.1 and the request's Host header picks the service. State
+// is loaded from seed.json and kept in memory for the run. It prints READY once listening and one
+// "REQUEST <METHOD> <host><path>" line per request. With --watch-stdin it exits when its stdin
+// closes.
 'use strict';
 
 const https = require('https');
@@ -104,6 +105,13 @@ function main() {
                 const file = (req.method === 'GET' || req.method === 'HEAD') && store.getMedia(host, new URL(req.url, 'https://x').pathname);
                 if (!file) return send(res, 404, Buffer.from('Not found\n'), 'text/plain; charset=utf-8');
                 return send(res, 200, file.body, file.type); // Node sends no body for HEAD
+            }
+            if (host === 'admin.portal.example') {
+                // The watermark link: the PDF of the document asked for by id, with the username on it.
+                const query = new URL(req.url, 'https://x').searchParams;
+                const doc = req.url.startsWith('/dompdf/crea_wmark.php?') && state.docs.get(query.get('id') || '');
+                if (!doc || doc.is_external_url) return send(res, 404, Buffer.from('Not found\n'), 'text/plain; charset=utf-8');
+                return send(res, 200, store.docPdf(doc, query.get('username') || ''), 'application/pdf');
             }
             const service = services[host];
             if (!service) return sendJson(res, 404, { error: true, message: `host sconosciuto: ${host}` });

@@ -78,10 +78,11 @@ function colourFor(name) {
     return [h[0], h[1], h[2]].map((c) => 96 + (c % 144));
 }
 
-/** A one-page PDF showing `text` (ASCII). */
-function simplePdf(text) {
-    const safe = text.replace(/[()\\]/g, '\\$&');
-    const content = `BT /F1 18 Tf 72 770 Td (${safe}) Tj ET`;
+/** A one-page PDF showing `text` (ASCII), and the `watermark` line at its foot when given. */
+function simplePdf(text, watermark) {
+    const safe = (t) => t.replace(/[()\\]/g, '\\$&');
+    let content = `BT /F1 18 Tf 72 770 Td (${safe(text)}) Tj ET`;
+    if (watermark) content += ` BT /F1 12 Tf 72 40 Td (${safe(watermark)}) Tj ET`;
     const objects = [
         '<< /Type /Catalog /Pages 2 0 R >>',
         '<< /Type /Pages /Kids [3 0 R] /Count 1 >>',
@@ -226,6 +227,11 @@ function load(seedFile) {
     return state;
 }
 
+/** The PDF of a document; the watermark link writes the username on it. */
+function docPdf(d, username) {
+    return simplePdf(`Garvania - ${d.title}`, username && `Copia di ${username}`);
+}
+
 /** Puts every picture, video and file the seed names on the host the app loads it from. */
 function registerSeedMedia(state) {
     const picture = (host, p) => putMedia(host, p, solidPng(colourFor(p)), 'image/png');
@@ -236,7 +242,10 @@ function registerSeedMedia(state) {
         for (const host of ['media.events.example', 'media.portal.example', 'images.example']) picture(host, s.foto);
     }
     for (const m of state.meetings.values()) if (m.photo) picture('media.events.example', m.photo);
-    for (const d of state.docs.values()) picture('cdn.portal.example', `attachments/preview/${d.preview}`);
+    for (const d of state.docs.values()) {
+        picture('cdn.portal.example', `attachments/preview/${d.preview}`);
+        if (!d.is_external_url) putMedia('cdn.portal.example', `attachments/${d.documento}`, docPdf(d), 'application/pdf');
+    }
     for (const v of state.videos.values()) {
         picture('media.example', `attachments/preview/${v.preview}`);
         // The home feed plays it from media.example, the video tab and a meeting's videos from cdn.example.
@@ -249,4 +258,4 @@ function registerSeedMedia(state) {
     }
 }
 
-module.exports = { load, today, dayDate, ymd, hms, at, media, putMedia, putMediaUrl, deleteMediaUrl, getMedia, contentTypeOf };
+module.exports = { load, docPdf, today, dayDate, ymd, hms, at, media, putMedia, putMediaUrl, deleteMediaUrl, getMedia, contentTypeOf };

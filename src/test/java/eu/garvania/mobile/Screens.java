@@ -9,11 +9,15 @@ import eu.garvania.mobile.utils.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shortcuts for the tests that run the app's screens on the stand-in servers.
  */
 public final class Screens {
+
+    /** The last MainActivity started, to take it through its lifecycle. */
+    private static ActivityController<MainActivity> main;
 
     private Screens() {
     }
@@ -23,7 +27,8 @@ public final class Screens {
      */
     public static MainActivity startMain() throws Exception {
         StandInServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         StandInServer.await(() -> activity.sectionPagerAdapter != null);
         return activity;
     }
@@ -38,6 +43,14 @@ public final class Screens {
         user.setReal(true);
         Preferences.setUserData(RuntimeEnvironment.getApplication(), user);
         return startMain();
+    }
+
+    /**
+     * Pauses and resumes the last MainActivity started, as when the user comes back to it from the
+     * menu.
+     */
+    public static void backToMain() {
+        main.pause().resume();
     }
 
     /**

@@ -51,7 +51,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import eu.garvania.mobile.R;
 import eu.garvania.mobile.adapter.DocumentsAdapter;
-import eu.garvania.mobile.adapter.FeedAdapter;
 import eu.garvania.mobile.adapter.MeetingsAdapter;
 import eu.garvania.mobile.adapter.SectionPagerAdapter;
 import eu.garvania.mobile.adapter.VideosAdapter;
@@ -194,11 +193,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tab.setCustomView(null);
                 tab.setCustomView(sectionPagerAdapter.getTabView(tab.getPosition(), true));
 
-                // Tab 0 swaps the icon and, as HomeFeedsFragment does, shows the add-feed button
-                // only to a feed admin: the other tabs leave it visible for their filter.
+                // Tab 0 only swaps the icon and keeps the visibility it already had.
+                // setBottomNavBar shows it for logged users and hides it for guests, so guests
+                // never see the add-feed button.
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     Glide.with(MainActivity.this).load(getResources().getDrawable(R.drawable.ic_add_feed_icon)).into(imgToolbarAddOrFilter);
-                    imgToolbarAddOrFilter.setVisibility(FeedAdapter.isAdmin ? View.VISIBLE : View.GONE);
 
                 } else if (tabLayout.getSelectedTabPosition() == 1) {
                     Glide.with(MainActivity.this).load(getResources().getDrawable(R.drawable.ic_filter_icon)).into(imgToolbarAddOrFilter);

@@ -504,13 +504,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tvSpeakers.setVisibility(View.VISIBLE);
 						// The speaker adapter and the shared touch listener are attached only once
 						// per holder; adding the listener on every bind would stack duplicates.
-						// The adapter keeps the parent position from its first bind, so later
-						// reports may carry a stale row index.
+						// The adapter is given the row's position on every bind, as the holder may
+						// have been recycled from another row.
 						if (loginViewHolder.rvSpeakers.getAdapter() == null) {
 							loginViewHolder.speakersAdapter = new SpeakersAdapter(mContext, loginViewHolder.speakerModelArrayList, this, position, true);
 							loginViewHolder.rvSpeakers.setAdapter(loginViewHolder.speakersAdapter);
 							loginViewHolder.rvSpeakers.addOnItemTouchListener(addOnItemTouchListener);
 						} else {
+							loginViewHolder.speakersAdapter.setParentPosition(position);
 							loginViewHolder.rvSpeakers.getAdapter().notifyDataSetChanged();
 						}
 					} else {
@@ -626,6 +627,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 							loginViewHolder.rvSpeakers.setAdapter(loginViewHolder.speakersAdapter);
 							loginViewHolder.rvSpeakers.addOnItemTouchListener(addOnItemTouchListener);
 						} else {
+							loginViewHolder.speakersAdapter.setParentPosition(position);
 							loginViewHolder.rvSpeakers.getAdapter().notifyDataSetChanged();
 						}
 					} else {

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * MainActivity's pager over the five tab containers. getItem returns the container from the given
- * list itself, the instance that is attached, because MainActivity reaches into it.
+ * list itself, the instance that is attached, because MainActivity reaches into it. Only the tab
+ * shown is resumed: each tab screen's onResume sets the shared search field and toolbar button.
  */
 public class SectionPagerAdapter extends FragmentPagerAdapter {
 
@@ -28,7 +29,7 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
     public int[] tabTitles;
 
     public SectionPagerAdapter(FragmentManager fragmentManager, Context context, List<Fragment> fragmentList, int[] tabIcons, int[] tabTitles) {
-        super(fragmentManager);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.mContext = context;
         this.fragmentList = fragmentList;
         this.tabIcons = tabIcons;

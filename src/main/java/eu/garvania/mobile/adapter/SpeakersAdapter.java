@@ -19,15 +19,15 @@ import java.util.ArrayList;
 
 /**
  * Horizontal list of a meeting's, feed's or video's speakers: photo and name. A tap is reported
- * with the position of the row that holds the list, as given at creation, and the speaker's own
- * position.
+ * with the position of the row that holds the list, as given at creation or by the row's last
+ * bind, and the speaker's own position.
  */
 public class SpeakersAdapter extends RecyclerView.Adapter<SpeakersAdapter.MyViewHolder> {
 
     private final Context mContext;
     private final ArrayList<SpeakerModel> speakerModelArrayList;
     private final OnSpeakerListener onSpeakerListener;
-    private final int parentPosition;
+    private int parentPosition;
 
     /**
      * @param fromFeed true for the speakers of a feed row; the chips look the same either way
@@ -36,6 +36,13 @@ public class SpeakersAdapter extends RecyclerView.Adapter<SpeakersAdapter.MyView
         this.mContext = context;
         this.speakerModelArrayList = speakerModelArrayList;
         this.onSpeakerListener = onSpeakerListener;
+        this.parentPosition = parentPosition;
+    }
+
+    /**
+     * A recycled row holds the list of the row it showed before: its bind gives the new position.
+     */
+    public void setParentPosition(int parentPosition) {
         this.parentPosition = parentPosition;
     }
 

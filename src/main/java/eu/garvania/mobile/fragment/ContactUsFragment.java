@@ -118,9 +118,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         }
     }
     if (v == btnSendMessage) {
-      // getText on an EditText is normally non-null, so empty subject or message still passes this
-      // check.
-      if (etSubject.getText() != null && etMessage.getText() != null) {
+      if (!Util.isEmpty(etSubject.getText().toString()) && !Util.isEmpty(etMessage.getText().toString())) {
           Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
           emailIntent.setData(Uri.parse("mailto:"));
           // SEND carries subject and body extras, while the SENDTO selector with mailto limits the

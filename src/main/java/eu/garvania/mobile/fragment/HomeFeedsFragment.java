@@ -169,11 +169,10 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     public void onResume() {
         super.onResume();
         ((MainActivity)context).etSearch.setText("");
-        // This is a global flag that asks for a full reload on the next resume. It is cleared
-        // right after the request starts, so the reload happens only once.
+        // This is a global flag that asks for a full reload on the next resume. The upcoming
+        // meetings tab, which reloads on it too, clears it, so it is left raised here.
         if (Constants.reload_future_events){
             getIsAdmin();
-            Constants.reload_future_events = false;
         }
 
         if (FeedAdapter.isAdmin){

@@ -166,7 +166,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         String username = etUsername.getText().toString().trim();
         String password = etPassword.getText().toString();
         if (Util.isEmpty(username) || Util.isEmpty(password)) {
-            Snackbar.make(linearLogin, R.string.insert_password, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(linearLogin, Util.isEmpty(username) ? R.string.wrong_data : R.string.insert_password, Snackbar.LENGTH_LONG).show();
             return;
         }
         btnLogin.setEnabled(false);

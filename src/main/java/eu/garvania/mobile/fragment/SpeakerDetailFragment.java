@@ -60,6 +60,7 @@ public class SpeakerDetailFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_speaker_detail, container, false);
         ButterKnife.bind(this, rootView);
         speakerFullName.setText(speakerModel.getFull_name());
+        tvCompanyRole.setText(speakerModel.getRole_IT());
         // Description follows the saved language: "IT" or "EN" with a non-empty text. Any other
         // language, or an empty description, leaves the layout's own text in place.
         if (Preferences.getLanguage(context).equals("IT") && !Util.isEmpty(speakerModel.getDescription_IT())) {

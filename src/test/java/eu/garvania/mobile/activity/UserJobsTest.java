@@ -31,6 +31,7 @@ import eu.garvania.mobile.utils.Preferences;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +121,9 @@ public class UserJobsTest {
         assertFalse(Preferences.getUserData(expired).isReal());
 
         MenuDetailActivity menu = openMenu(expired);
+        login(menu, "", "garvania2026");
+        assertEquals(menu.getString(R.string.wrong_data), snackbar(menu.findViewById(R.id.linear_menu_login)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // until the snackbar is gone
         login(menu, "mario.rossi", "sbagliata");
         assertEquals(menu.getString(R.string.wrong_password), snackbar(menu.findViewById(R.id.linear_menu_login)));
         assertNull(shadowOf(menu).getNextStartedActivity());
@@ -223,6 +227,9 @@ public class UserJobsTest {
     public void contactPrivacyAndTermsInTheAppLanguage() throws Exception {
         MainActivity main = Screens.startMainAs("mario.rossi");
         MenuDetailActivity contact = openEntry(main, R.id.tv_menu_contact);
+        contact.findViewById(R.id.btn_contact_send_message).performClick();
+        assertEquals(contact.getString(R.string.wrong_data), snackbar(contact.findViewById(R.id.et_contact_subject)));
+        assertNull(shadowOf(contact).getNextStartedActivity());
         ((EditText) contact.findViewById(R.id.et_contact_subject)).setText("Iscrizione");
         ((EditText) contact.findViewById(R.id.et_contact_message)).setText("Vorrei un chiarimento.");
         contact.findViewById(R.id.btn_contact_send_message).performClick();

@@ -27,11 +27,16 @@ import eu.garvania.mobile.adapter.DocumentsAdapter;
 import eu.garvania.mobile.adapter.NetworkAdapter;
 import eu.garvania.mobile.adapter.VideosAdapter;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,11 @@ public class MediaAndNetworkJobsTest {
         assertEquals("application/pdf", pdf.getType());
         assertEquals("https://admin.portal.example/dompdf/crea_wmark.php?doc=https%3A%2F%2Fcdn.portal.example%2Fattachments%2Fdocs%2F9005.pdf"
                 + "&id=9005&username=mario.rossi&muid=ap", pdf.getDataString());
+        // The PDF viewer gets the document with the username written on it; the attachment itself too.
+        String watermarked = fetch(pdf.getDataString());
+        assertTrue(watermarked, watermarked.startsWith("%PDF") && watermarked.contains("Cybersecurity checklist for boards")
+                && watermarked.contains("mario.rossi"));
+        assertTrue(fetch(pdf.getData().getQueryParameter("doc")).startsWith("%PDF"));
 
         boolean liked = liked(row(list, 0));
         tap(row(list, 0).findViewById(R.id.img_like_video));
@@ -268,6 +278,15 @@ public class MediaAndNetworkJobsTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The body of an HTTPS GET on the stand-in, as the PDF viewer the app hands the link to makes it. */
+    private static String fetch(String url) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream body = connection.getInputStream()) {
+            return new String(body.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     private static String text(View row, int id) {

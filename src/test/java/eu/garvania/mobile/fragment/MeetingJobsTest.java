@@ -156,8 +156,10 @@ public class MeetingJobsTest {
         list(tab(a, 1), ProgramSectionFragment.class, 3);
         a.onBackPressed();
         detail(tab(a, 1)).onSpeakerClick(0, 0);
-        String bio = ((TextView) screen(tab(a, 1), SpeakerDetailFragment.class).getView().findViewById(R.id.tv_speaker_description)).getText().toString();
+        View speaker = screen(tab(a, 1), SpeakerDetailFragment.class).getView();
+        String bio = ((TextView) speaker.findViewById(R.id.tv_speaker_description)).getText().toString();
         assertTrue(bio, bio.startsWith("Marco Bellini"));
+        assertEquals("Professore di Economia Monetaria", ((TextView) speaker.findViewById(R.id.tv_company_role)).getText().toString());
         a.onBackPressed();
         d = detail(tab(a, 1));
         // 12 days before its start, the subscribers of a meeting are not shown yet (get-day: 3).
@@ -278,6 +280,11 @@ public class MeetingJobsTest {
         waitFor(() -> back.getAdapter().getItemCount() == 0);
         assertEquals(m.getString(R.string.sub_nr, 0), m.etSearchDetail.getHint().toString());
         assertEquals("0", serverMeeting(m, "7002").getString("stato_partecipante"));
+        // Back in MainActivity, the upcoming list reloads: the meeting left can be subscribed again.
+        Screens.backToMain();
+        main.onBackPressed();
+        RecyclerView upcoming = upcoming(main, 20);
+        waitFor(() -> button(upcoming, row(upcoming, "Webinar: la rendicontazione ESG")).equals(main.getString(R.string.subscribe)));
 
         m.onBackPressed();
         screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_archive).performClick();

@@ -56,11 +56,7 @@ public class NewsFeedJobsTest {
         scrollToEnd(home);
         StandInServer.await(() -> home.feedModelArrayList.size() > 10);
         assertEquals(20, home.feedModelArrayList.size());
-        for (int size = 0; size != home.feedModelArrayList.size(); ) {
-            size = home.feedModelArrayList.size();
-            scrollToEnd(home);
-            StandInServer.await(() -> !home.bottomProgressBar.isShown());
-        }
+        scrollToTheLastPage(home);
         assertEquals(activity.getString(R.string.feed_nr, home.feedModelArrayList.size()), activity.etSearch.getHint().toString());
     }
 
@@ -77,6 +73,9 @@ public class NewsFeedJobsTest {
     public void likeIsStoredAndUnlikeTakesItBack() throws Exception {
         MainActivity activity = Screens.startMainAs("mario.rossi");
         HomeFeedsFragment home = news(activity);
+        // "like" is this user's own like: feed 6 has his among three, feed 2 only someone else's.
+        assertEquals("1", likes(home, "6"));
+        assertEquals("0", likes(home, "2"));
         assertEquals("0", likes(home, "9"));
 
         tap(row(home, "9").findViewById(R.id.img_like_video));
@@ -133,13 +132,21 @@ public class NewsFeedJobsTest {
     public void speakerChipOpensTheSpeakerDialog() throws Exception {
         MainActivity activity = Screens.startMainAs("mario.rossi");
         HomeFeedsFragment home = news(activity);
-        RecyclerView chips = row(home, "8").findViewById(R.id.rv_speakers_meeting);
-        chips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Down to the last page and back: the rows are bound to holders that showed other rows.
+        scrollToTheLastPage(home);
+        assertEquals(activity.getString(R.string.full_name, "Laura", "Ricci"), speakerDialog(home, "12", 0));
+        assertEquals(activity.getString(R.string.full_name, "Giorgio", "Esposito"), speakerDialog(home, "8", 1));
+        assertEquals(activity.getString(R.string.full_name, "Andrea", "Costa"), speakerDialog(home, "8", 0));
+    }
 
+    /** Taps the speaker chip of the feed's row and returns the name the speaker dialog shows. */
+    private static String speakerDialog(HomeFeedsFragment home, String feedId, int chip) throws InterruptedException {
+        RecyclerView chips = row(home, feedId).findViewById(R.id.rv_speakers_meeting);
+        ShadowDialog.reset();
+        chips.findViewHolderForAdapterPosition(chip).itemView.performClick();
         StandInServer.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView name = dialog.findViewById(R.id.tv_speaker_full_name);
-        assertEquals(activity.getString(R.string.full_name, "Andrea", "Costa"), name.getText().toString());
+        return ((TextView) dialog.findViewById(R.id.tv_speaker_full_name)).getText().toString();
     }
 
     @Test
@@ -147,7 +154,11 @@ public class NewsFeedJobsTest {
         MainActivity activity = Screens.startMain();
         HomeFeedsFragment home = news(activity);
         assertEquals(View.GONE, activity.imgToolbarAddOrFilter.getVisibility());
+        // Only the tab shown resumes: its screen empties the search field and shows its own count.
+        activity.etSearch.setText("board");
         activity.tabLayout.getTabAt(1).select();
+        assertEquals("", activity.etSearch.getText().toString());
+        assertEquals(activity.getString(R.string.meeting_nr, 21), activity.etSearch.getHint().toString());
         activity.tabLayout.getTabAt(0).select();
         assertEquals(View.GONE, activity.imgToolbarAddOrFilter.getVisibility());
         assertEquals(View.GONE, row(home, "4").findViewById(R.id.img_edit_feed).getVisibility());
@@ -220,6 +231,15 @@ public class NewsFeedJobsTest {
         lastClick.setLong(null, Long.MIN_VALUE / 2);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls to the end of the list until no more pages come. */
+    private static void scrollToTheLastPage(HomeFeedsFragment home) throws InterruptedException {
+        for (int size = 0; size != home.feedModelArrayList.size(); ) {
+            size = home.feedModelArrayList.size();
+            scrollToEnd(home);
+            StandInServer.await(() -> !home.bottomProgressBar.isShown());
+        }
     }
 
     private static void scrollToEnd(HomeFeedsFragment home) {
