@@ -3,9 +3,22 @@ package eu.garvania.mobile;
 import androidx.fragment.app.Fragment;
 
 import eu.garvania.mobile.activity.MainActivity;
+import eu.garvania.mobile.adapter.CompaniesAdapter;
+import eu.garvania.mobile.adapter.DocumentsAdapter;
+import eu.garvania.mobile.adapter.FeedAdapter;
+import eu.garvania.mobile.adapter.FilterAreaAdapter;
+import eu.garvania.mobile.adapter.MeetingSectionsAdapter;
+import eu.garvania.mobile.adapter.MeetingsAdapter;
+import eu.garvania.mobile.adapter.NetworkAdapter;
+import eu.garvania.mobile.adapter.ParticipationsAdapter;
+import eu.garvania.mobile.adapter.ProgramSectionAdapter;
+import eu.garvania.mobile.adapter.SubscriptionAdapter;
+import eu.garvania.mobile.adapter.VideosAdapter;
 import eu.garvania.mobile.fragment.BaseMeetingContainerFragment;
 import eu.garvania.mobile.model.User;
 import eu.garvania.mobile.utils.Preferences;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +40,31 @@ public final class Screens {
      */
     public static MainActivity startMain() throws Exception {
         StandInServer.start();
+        forgetEarlierTests();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
         StandInServer.await(() -> activity.sectionPagerAdapter != null);
         return activity;
+    }
+
+    /**
+     * Clears what an earlier test leaves in statics that outlive it. The rows' double-tap guards
+     * keep the last tap time, while Robolectric's clock starts again with each test: a tap of an
+     * earlier test, later on its clock, would drop the first tap of this one. The snackbars'
+     * manager keeps the one shown last: a new one would wait in line for it to be dismissed, on a
+     * screen that is gone.
+     */
+    public static void forgetEarlierTests() throws Exception {
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
+        for (Class<?> adapter : new Class<?>[] {CompaniesAdapter.class, DocumentsAdapter.class, FeedAdapter.class,
+                FilterAreaAdapter.class, MeetingSectionsAdapter.class, MeetingsAdapter.class, NetworkAdapter.class,
+                ParticipationsAdapter.class, ProgramSectionAdapter.class, SubscriptionAdapter.class, VideosAdapter.class}) {
+            Field lastTap = adapter.getDeclaredField("mLastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, Long.MIN_VALUE / 2);
+        }
     }
 
     /**

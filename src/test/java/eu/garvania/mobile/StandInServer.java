@@ -76,11 +76,17 @@ public final class StandInServer {
 
     /**
      * Runs the main looper, where Volley delivers its answers, until the condition holds, for at
-     * most 30 seconds.
+     * most 30 seconds; then fails, naming the test line that waited.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                StackTraceElement waiter = StackWalker.getInstance().walk(frames -> frames
+                        .filter(f -> !f.getClassName().equals(StandInServer.class.getName()) && !f.getMethodName().equals("waitFor"))
+                        .findFirst().get().toStackTraceElement());
+                throw new AssertionError("waited 30 s in vain for the condition at " + waiter);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

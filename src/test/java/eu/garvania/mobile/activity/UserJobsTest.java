@@ -79,6 +79,7 @@ public class UserJobsTest {
     /** MainActivity started for a stored user whose start-up asks for the disclaimer. */
     private static MainActivity startAskingDisclaimer(String username) throws Exception {
         StandInServer.start();
+        Screens.forgetEarlierTests();
         User user = new User();
         user.setUsername(username);
         user.setReal(true);

@@ -23,12 +23,9 @@ import eu.garvania.mobile.Screens;
 import eu.garvania.mobile.StandInServer;
 import eu.garvania.mobile.activity.MainActivity;
 import eu.garvania.mobile.activity.MenuDetailActivity;
-import eu.garvania.mobile.adapter.DocumentsAdapter;
-import eu.garvania.mobile.adapter.NetworkAdapter;
 import eu.garvania.mobile.adapter.VideosAdapter;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -38,7 +35,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +45,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAndNetworkJobsTest {
-
-    /**
-     * The rows keep their last tap time in a static field, which outlives a test while the clock
-     * starts again with each one, so a tap of an earlier test would block the first tap here.
-     */
-    @Before
-    public void forgetEarlierTaps() throws Exception {
-        for (Class<?> adapter : new Class<?>[] {VideosAdapter.class, DocumentsAdapter.class, NetworkAdapter.class}) {
-            Field lastTap = adapter.getDeclaredField("mLastClickTime");
-            lastTap.setAccessible(true);
-            lastTap.setLong(null, 0);
-        }
-    }
 
     @Test
     public void videoTabSearchesFiltersLikesAndPlays() throws Exception {

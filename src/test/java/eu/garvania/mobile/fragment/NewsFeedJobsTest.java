@@ -17,15 +17,11 @@ import eu.garvania.mobile.R;
 import eu.garvania.mobile.Screens;
 import eu.garvania.mobile.StandInServer;
 import eu.garvania.mobile.activity.MainActivity;
-import eu.garvania.mobile.adapter.FeedAdapter;
 import eu.garvania.mobile.model.FeedModel;
-import eu.garvania.mobile.utils.Constants;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedJobsTest {
-
-    /**
-     * Robolectric keeps app statics from test to test: the flag a meeting detail raises would make
-     * the next test's upcoming-meetings tab skip its first load.
-     */
-    @After
-    public void lowerTheDetailFlag() {
-        Constants.BACK_FROM_DETAIL = false;
-    }
 
     @Test
     public void pagesTenFeedsAtATimeAsTheListScrolls() throws Exception {
@@ -221,14 +208,9 @@ public class NewsFeedJobsTest {
         return ((TextView) row(home, feedId).findViewById(R.id.tv_like_nr)).getText().toString();
     }
 
-    /**
-     * A tap on a feed row. The rows' 500 ms double-tap guard is a static time that outlives
-     * Robolectric's clock, which restarts with each test, so it is cleared first.
-     */
-    static void tap(View view) throws Exception {
-        Field lastClick = FeedAdapter.class.getDeclaredField("mLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+    /** A tap on a feed row, past the rows' guard against a second tap within 500 ms. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
