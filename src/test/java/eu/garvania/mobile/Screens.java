@@ -52,9 +52,10 @@ public final class Screens {
      * keep the last tap time, while Robolectric's clock starts again with each test: a tap of an
      * earlier test, later on its clock, would drop the first tap of this one. The snackbars'
      * manager keeps the one shown last: a new one would wait in line for it to be dismissed, on a
-     * screen that is gone.
+     * screen that is gone. The app gets its own Volley queue back where a test put another.
      */
     public static void forgetEarlierTests() throws Exception {
+        StandInServer.restore();
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);

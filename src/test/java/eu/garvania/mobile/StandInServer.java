@@ -4,15 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
+import eu.garvania.mobile.net.RequestHandler;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stand-in servers of stubs/ (node stubs/server.js) once per test JVM, on
@@ -20,6 +34,9 @@ import java.util.function.BooleanSupplier;
  * JVM reaches it through the hosts file and trust store that the build writes (see the pom).
  */
 public final class StandInServer {
+
+    /** The app's own Volley queue, while answer has put another in its place. */
+    private static RequestQueue appQueue;
 
     private StandInServer() {
     }
@@ -91,5 +108,40 @@ public final class StandInServer {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From now on the app's Volley requests whose URL contains urlPart get body as a 200 answer
+     * instead of the stand-in's, or fail as when the network is down where body is null: the
+     * error paths that the stand-in's answers never reach. The other requests go on to the
+     * stand-in. It lasts until restore, which Screens.forgetEarlierTests calls before each test.
+     */
+    public static void answer(String urlPart, String body) throws Exception {
+        restore();
+        Network real = new BasicNetwork(new HurlStack());
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            if (!request.getUrl().contains(urlPart)) return real.performRequest(request);
+            if (body == null) throw new NoConnectionError();
+            return new NetworkResponse(200, body.getBytes(StandardCharsets.UTF_8), false, 0, Collections.emptyList());
+        });
+        queue.start();
+        appQueue = swapQueue(queue);
+    }
+
+    /** Gives the app its own Volley queue back, after answer. */
+    public static void restore() throws Exception {
+        if (appQueue != null) {
+            swapQueue(appQueue).stop();
+            appQueue = null;
+        }
+    }
+
+    private static RequestQueue swapQueue(RequestQueue queue) throws Exception {
+        RequestHandler handler = RequestHandler.getInstance(RuntimeEnvironment.getApplication());
+        Field field = RequestHandler.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue before = handler.getRequestQueue(RuntimeEnvironment.getApplication());
+        field.set(handler, queue);
+        return before;
     }
 }

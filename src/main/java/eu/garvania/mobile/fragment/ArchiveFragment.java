@@ -282,7 +282,7 @@ public class ArchiveFragment extends Fragment implements
             progressLoading.setVisibility(View.VISIBLE);
             rvArchive.setVisibility(View.GONE);
         }
-        VolleyRequest.getArchive(context, ((MenuDetailActivity)context).etSearchDetail.getText().toString(),
+        VolleyRequest.getArchive(context, Util.searchText(((MenuDetailActivity) context).etSearchDetail),
                 pageNr, 20,
                 filtroTipologia,
                 filtriTematiche,
@@ -302,7 +302,7 @@ public class ArchiveFragment extends Fragment implements
                                     ParticipationsAdapter.countRecord =total ;
                                     ((MenuDetailActivity)context).etSearchDetail.setHint(context.getResources().getString(R.string.archive_small_nr,total));
                                     if (!Util.isEmpty(((MenuDetailActivity)context).etSearchDetail.getText().toString())) {
-                                        ((MenuDetailActivity)context).etSearchDetail.append(context.getResources().getString(R.string.search_number, total));
+                                        Util.showSearchCount(((MenuDetailActivity) context).etSearchDetail, total);
                                     }
                                     if(total>=0){
                                         JSONArray jsonArray = response.getJSONArray("items");

@@ -165,7 +165,7 @@ public class CompaniesFragment extends Fragment implements CompaniesAdapter.OnCo
     public void getCompanies() {
         progressLoading.setVisibility(View.VISIBLE);
         relativeCompanyRoot.setVisibility(View.GONE);
-        VolleyRequest.getCompanies(context, ((MenuDetailActivity) context).etSearchDetail.getText().toString(), new VolleyCallback() {
+        VolleyRequest.getCompanies(context, Util.searchText(((MenuDetailActivity) context).etSearchDetail), new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 // Responses arriving after the fragment is detached are ignored, since views and
@@ -212,10 +212,10 @@ public class CompaniesFragment extends Fragment implements CompaniesAdapter.OnCo
                                 btnDownloadList.setText(context.getResources().getString(R.string.download_companies_list, companyModelArrayList.size()));
                             }
                             ((MenuDetailActivity) context).etSearchDetail.setHint(context.getResources().getString(R.string.companies_small_nr, companyModelArrayList.size()));
-                            // With a search term present the count text is appended to the field
-                            // itself, so the field's text grows on every reload.
+                            // With a search term present the count is shown after it, in place of
+                            // the earlier one, and left out of the next query.
                             if (!Util.isEmpty(((MenuDetailActivity) context).etSearchDetail.getText().toString())) {
-                                ((MenuDetailActivity) context).etSearchDetail.append(context.getResources().getString(R.string.search_number, companyModelArrayList.size()));
+                                Util.showSearchCount(((MenuDetailActivity) context).etSearchDetail, companyModelArrayList.size());
                             }
                             companiesAdapter.notifyDataSetChanged();
                         }

@@ -322,7 +322,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
             rvDocs.setVisibility(View.GONE);
         }
 
-        VolleyRequest.getAllDocs(context, (((MainActivity) context).etSearch.getText().toString()), page, 20, filtroLang, filtriTematiche, new VolleyCallback() {
+        VolleyRequest.getAllDocs(context, Util.searchText(((MainActivity) context).etSearch), page, 20, filtroLang, filtriTematiche, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 // Every callback checks isAdded, because the response may arrive after the
@@ -336,10 +336,10 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                                 ((MainActivity) context).etSearch.setHint(context.getResources().getString(R.string.documents_nr, countDoc));
                             }
                             DocumentsAdapter.countRecord = totDoc;
-                            // When the search box holds text, the result count is appended to it
-                            // on every response, page 1 or later.
+                            // When the search box holds text, the result count is shown after it
+                            // on every response, page 1 or later, and left out of the next query.
                             if (!Util.isEmpty(((MainActivity) context).etSearch.getText().toString())) {
-                                ((MainActivity) context).etSearch.append(context.getResources().getString(R.string.search_number, countDoc));
+                                Util.showSearchCount(((MainActivity) context).etSearch, countDoc);
                             }
                             if (totDoc >= 0) {
                                 JSONArray docsArray = result.getJSONArray("items");

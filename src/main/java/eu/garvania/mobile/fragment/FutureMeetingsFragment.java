@@ -193,7 +193,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
             rvUpcomingMeetings.setVisibility(View.GONE);
         }
         VolleyRequest.getFutureEvents(context,
-                ((MainActivity) context).etSearch.getText().toString(),
+                Util.searchText(((MainActivity) context).etSearch),
                 page,
                 20,
                 filtroTipologia,
@@ -218,11 +218,10 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                                 if (((MainActivity) context).tabLayout.getSelectedTabPosition() == 1)
                                     ((MainActivity) context).etSearch.setHint(context.getResources().getString(R.string.meeting_nr, eventsCount));
 
-                                // With a search term present, the result count is appended to the
-                                // text in the search field.
+                                // With a search term present, the result count is shown after the
+                                // text in the search field, and left out of the next query.
                                 if (!Util.isEmpty(((MainActivity) context).etSearch.getText().toString()))
-                                    ((MainActivity) context).etSearch.append(context.getResources()
-                                            .getString(R.string.search_number, eventsCount));
+                                    Util.showSearchCount(((MainActivity) context).etSearch, eventsCount);
 
                                 // The adapter's shared total feeds the load-more bound in the
                                 // scroll listener.

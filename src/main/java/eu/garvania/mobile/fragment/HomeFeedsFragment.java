@@ -303,7 +303,7 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     // =========================================
 
     public void getFeeds(){
-        VolleyRequest.getFeed(context, from, to, ((MainActivity) context).etSearch.getText().toString(), langID, new VolleyCallback() {
+        VolleyRequest.getFeed(context, from, to, Util.searchText(((MainActivity) context).etSearch), langID, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 if (isAdded()){
@@ -320,10 +320,10 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                                 ((MainActivity)context).etSearch.setHint(context.getResources().getString(R.string.feed_nr, count));
                             }
 
-                            // When a search text is present, the result count is appended to the
-                            // search field's own text, not to its hint.
+                            // When a search text is present, the result count is shown after the
+                            // search field's own text, not in its hint, and left out of the query.
                             if (!Util.isEmpty(((MainActivity)context).etSearch.getText().toString())){
-                                ((MainActivity)context).etSearch.append(context.getResources().getString(R.string.search_number, count));
+                                Util.showSearchCount(((MainActivity) context).etSearch, count);
                             }
 
                             // New rows are appended and never replace old ones. Anyone who wants a

@@ -322,7 +322,7 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
     private void getParticipants(ArrayList<Integer> eventiArray) {
         progressLoading.setVisibility(View.VISIBLE);
         rvNetwork.setVisibility(View.GONE);
-        VolleyRequest.getParticipants(context, ((MainActivity) context).etSearch.getText().toString(), eventiArray, new VolleyCallback() {
+        VolleyRequest.getParticipants(context, Util.searchText(((MainActivity) context).etSearch), eventiArray, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 if (isAdded()) {
@@ -364,11 +364,10 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
                                 ((MainActivity) context).etSearch.setHint((context.getResources().getString(R.string.network_nr, countNetwork)));
 
 
-                                // Adds the result count after any text the user typed. This
-                                // changes the field's own text, and getParticipants reads that
-                                // text the next time it runs.
+                                // Shows the result count after any text the user typed;
+                                // getParticipants leaves it out of the query the next time.
                                 if (!Util.isEmpty(((MainActivity) context).etSearch.getText().toString()))
-                                    ((MainActivity) context).etSearch.append(context.getResources().getString(R.string.search_number, countNetwork));
+                                    Util.showSearchCount(((MainActivity) context).etSearch, countNetwork);
 
                             }
 

@@ -234,7 +234,7 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
             rvParticipations.setVisibility(View.GONE);
         }
         // The page size of 20 must match the /20 in the scroll listener.
-        VolleyRequest.getParticipations(context, ((MenuDetailActivity)context).etSearchDetail.getText().toString(), page, 20, filtroTipologia, filtriTematiche, filtriGeografiche, new VolleyCallback() {
+        VolleyRequest.getParticipations(context, Util.searchText(((MenuDetailActivity) context).etSearchDetail), page, 20, filtroTipologia, filtriTematiche, filtriGeografiche, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 // The response can arrive after the fragment is detached, when the context and
@@ -247,10 +247,10 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
                             ((MenuDetailActivity)context).etSearchDetail.setHint(context.getResources().getString(R.string.partecipations_small_nr, count));
                             // The total feeds the scroll listener's page limit.
                             ParticipationsAdapter.countRecord = count;
-                            // With a search active, the count is appended to the typed text
-                            // itself.
+                            // With a search active, the count is shown after the typed text
+                            // itself, and left out of the next query.
                             if(!Util.isEmpty(((MenuDetailActivity)context).etSearchDetail.getText().toString())){
-                                ((MenuDetailActivity)context).etSearchDetail.append(context.getResources().getString(R.string.search_number, count));
+                                Util.showSearchCount(((MenuDetailActivity) context).etSearchDetail, count);
                             }
                             if (count >= 0) {
                                 items = response.getJSONArray("items");

@@ -282,7 +282,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
             progressLoading.setVisibility(View.VISIBLE);
             rvSub.setVisibility(View.GONE);
         }
-        VolleyRequest.getSubscriptions(context, ((MenuDetailActivity) context).etSearchDetail.getText().toString(), page, 20, filtroTipologia, filtriTematiche, filtriGeografiche, new VolleyCallback() {
+        VolleyRequest.getSubscriptions(context, Util.searchText(((MenuDetailActivity) context).etSearchDetail), page, 20, filtroTipologia, filtriTematiche, filtriGeografiche, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 // The response can arrive after the fragment is detached. isAdded keeps the code
@@ -298,7 +298,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                             subscriptionAdapter.countRecord = total;
                             //Mostro il numero di eventi totali solo se è stata inserita una ricerca
                             if (!Util.isEmpty(((MenuDetailActivity)context).etSearchDetail.getText().toString())) {
-                                ((MenuDetailActivity)context).etSearchDetail.append(context.getResources().getString(R.string.search_number, total));
+                                Util.showSearchCount(((MenuDetailActivity) context).etSearchDetail, total);
                             }
                             if (total >= 0) {
 

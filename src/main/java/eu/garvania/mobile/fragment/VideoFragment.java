@@ -230,7 +230,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
 
         // The search text, language and thematic filters are read at call time; 20 is the page
         // size that the scroll listener's page arithmetic also uses.
-        VolleyRequest.getAllVideos(context, ((MainActivity) context).etSearch.getText().toString(), pg, 20, filtroLang , filtriTematiche, new VolleyCallback() {
+        VolleyRequest.getAllVideos(context, Util.searchText(((MainActivity) context).etSearch), pg, 20, filtroLang , filtriTematiche, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 // Responses arriving after the fragment is detached are dropped, because the views
@@ -248,10 +248,10 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
                                 ((MainActivity) context).etSearch.setHint(context.getResources().getString(R.string.videos_nr, VideoFragment.this.countVideos));
 
                             VideosAdapter.countRecord = countVideos;
-                            // With a non-empty search the result count is appended to the search
-                            // text itself, not only to its hint.
+                            // With a non-empty search the result count is shown after the search
+                            // text itself, not only in its hint, and left out of the next query.
                             if (!Util.isEmpty(((MainActivity) context).etSearch.getText().toString()))
-                                ((MainActivity) context).etSearch.append(VideoFragment.this.context.getResources().getString(R.string.search_number, VideoFragment.this.countVideos));
+                                Util.showSearchCount(((MainActivity) context).etSearch, VideoFragment.this.countVideos);
 
                             // Items are read only when "total" is present; a response without it
                             // leaves the list untouched but still hides the loaders below.

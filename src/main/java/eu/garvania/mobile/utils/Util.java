@@ -9,10 +9,13 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
+
+import eu.garvania.mobile.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,6 +40,26 @@ public class Util {
      */
     public static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
+    }
+
+    /**
+     * The text searched for: the search field's text less the result count that showSearchCount
+     * put after it, so that the next page or a refresh asks for the same text.
+     */
+    public static String searchText(EditText search) {
+        String text = search.getText().toString();
+        int at = search.getTag() == null ? -1 : text.lastIndexOf((String) search.getTag());
+        return at < 0 ? text : text.substring(0, at) + text.substring(at + ((String) search.getTag()).length());
+    }
+
+    /**
+     * Shows the result count after the text searched for, in place of the count shown before.
+     */
+    public static void showSearchCount(EditText search, int count) {
+        String shown = search.getContext().getString(R.string.search_number, count);
+        search.setText(searchText(search));
+        search.setTag(shown);
+        search.append(shown);
     }
 
     public static int dpToPx(int dp) {
