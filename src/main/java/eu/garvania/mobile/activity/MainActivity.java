@@ -193,9 +193,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tab.setCustomView(null);
                 tab.setCustomView(sectionPagerAdapter.getTabView(tab.getPosition(), true));
 
-                // Tab 0 only swaps the icon and keeps the visibility it already had.
-                // setBottomNavBar shows it for logged users and hides it for guests, so guests
-                // never see the add-feed button.
+                // Tab 0 only swaps the icon: HomeFeedsFragment sets the visibility when the tab
+                // resumes, showing the add-feed button to a feed admin only.
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     Glide.with(MainActivity.this).load(getResources().getDrawable(R.drawable.ic_add_feed_icon)).into(imgToolbarAddOrFilter);
 
@@ -849,8 +848,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * On a successful response the server profile decides the state. An active contract with the
      * disclaimer accepted logs the user in. An active contract without the disclaimer opens the
-     * privacy dialog. Otherwise the user falls back to guest. A network error also falls back to
-     * guest.
+     * privacy dialog. Otherwise the user falls back to guest. A network error, or an answer that
+     * can't be read, also falls back to guest.
      */
     private void getUserData(String username) {
         VolleyRequest.getUserData(this, username, true, new VolleyCallback() {
@@ -858,8 +857,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccessResponse(JSONObject result) {
                 try {
-                    // A response without an "error" key, or with error=true, changes nothing and
-                    // never calls setBottomNavBar, so the tabs are not built on that path.
+                    // A response without an "error" key, with error=true or that can't be read
+                    // falls back to guest, as a network error does.
                     if (result.has("error")) {
                         boolean error = result.getBoolean("error");
                         if (!error) {
@@ -913,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             // data_scadenza is parsed as "yyyy-MM-dd", for example "2030-01-31". A
                             // value in another format throws ParseException, which is caught below
-                            // before any preference is written and before the tabs are built.
+                            // before any preference is written, and the user falls back to guest.
                             if (c.has("data_scadenza")) {
                                 data_scadenza_string = c.getString("data_scadenza");
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -997,11 +996,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
+                        } else {
+                            onErrorResponse(null);
                         }
+                    } else {
+                        onErrorResponse(null);
                     }
 
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();
+                    onErrorResponse(null);
                 }
             }
 

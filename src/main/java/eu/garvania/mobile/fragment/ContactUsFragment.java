@@ -102,10 +102,14 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
       ((MenuDetailActivity) context).getSupportFragmentManager().popBackStack();
     }
     if (v == imgPhone || v == tvPhoneAP) {
-        // ACTION_DIAL opens the dialer prefilled without placing the call, and there is no
-        // ActivityNotFoundException handling here unlike the email branches.
+        // ACTION_DIAL opens the dialer prefilled without placing the call; a device without a
+        // dialer gets a message, as the email branches do without an email app.
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tvPhoneAP.getText().toString(), null));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (android.content.ActivityNotFoundException ex) {
+            Snackbar.make(nestedScrollView, R.string.no_phone_app, Snackbar.LENGTH_SHORT).show();
+        }
     }
     if (v == imgEmail || v == tvEmailAP) {
         Intent intent = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND

@@ -167,9 +167,14 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // Errors are ignored, so after a failed request the spinner stays on screen.
+            // A failed request takes the spinner away and tells of the error in place of the text.
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isAdded()) {
+                    relativeProgress.setVisibility(View.GONE);
+                    tv.setText(R.string.general_error);
+                    tv.setVisibility(View.VISIBLE);
+                }
             }
         });
 
@@ -206,6 +211,11 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isAdded()) {
+                    relativeProgress.setVisibility(View.GONE);
+                    tv.setText(R.string.general_error);
+                    tv.setVisibility(View.VISIBLE);
+                }
             }
         });
 

@@ -180,6 +180,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (v == btnProfileUpdate) {
+            // Without the profile (its request failed) there is nothing to update.
+            if (user == null) {
+                Snackbar.make(nestedRoot, R.string.general_error, Snackbar.LENGTH_SHORT).show();
+                return;
+            }
 
             // A second copy of the user, read from Preferences. It gets both the switch states and
             // the edited text fields and is sent to the server. The switches go into user as well,
@@ -398,7 +403,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if(volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 401){
+                // The upload gives null on a network failure or a refused upload.
+                if(volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 401){
                     Snackbar.make(nestedRoot, R.string.wrong_password, Snackbar.LENGTH_SHORT).show();
                 }
             }
@@ -498,8 +504,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
             // A gallery pick returns its Uri in data. A camera capture writes to the Uri prepared
-            // earlier and may return no data, so fileUri is kept in that case.
-            if (data != null) {
+            // earlier and may return no data or an empty one, so fileUri is kept in that case.
+            if (data != null && data.getData() != null) {
                 fileUri = data.getData();
             }
             if (fileUri != null) {

@@ -1524,8 +1524,9 @@ public class VolleyRequest {
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
 
                         // Only a 2xx response whose body parses as a JSON object reaches
-                        // onSuccessResponse. A non-2xx status or an unparsable body produces no
-                        // callback at all.
+                        // onSuccessResponse. A non-2xx status is closed and reaches
+                        // onErrorResponse with null, as a network failure does; an unparsable
+                        // body produces no callback at all.
                         if(response.isSuccessful()) {
                             // string() consumes the body, so it can be read only once per
                             // response.
@@ -1539,6 +1540,9 @@ public class VolleyRequest {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            response.close();
+                            callback.onErrorResponse(null);
                         }
                     }
 

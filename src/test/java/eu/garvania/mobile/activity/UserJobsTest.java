@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -104,6 +105,9 @@ public class UserJobsTest {
         assertTrue(Preferences.getIsReal(main));
         assertEquals(main.getString(R.string.logged_as, "anna.neri"), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.imgToolbarAddOrFilter.getVisibility());
+        main.tabLayout.getTabAt(4).select();
+        main.tabLayout.getTabAt(0).select();
+        assertEquals(View.VISIBLE, main.imgToolbarAddOrFilter.getVisibility());
         assertEquals(1.0f, ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(4).getAlpha(), 0);
         assertTrue(Screens.tabScreen(main, 4) instanceof NetworkFragment);
 
@@ -129,6 +133,23 @@ public class UserJobsTest {
         assertEquals(menu.getString(R.string.wrong_password), snackbar(menu.findViewById(R.id.linear_menu_login)));
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertFalse(Preferences.getUserData(menu).isReal());
+    }
+
+    @Test
+    public void profileThatCantBeReadAtStartLeavesAGuestWithTabs() throws Exception {
+        for (String answer : new String[]{"{\"error\":true}", "{}", "{\"error\":false,\"data\":{\"persona_id\":\"100101\"}}"}) {
+            StandInServer.start();
+            Screens.forgetEarlierTests();
+            StandInServer.answer("/v1/user/get-profile", answer);
+            User user = new User();
+            user.setUsername("mario.rossi");
+            user.setReal(true);
+            Preferences.setUserData(RuntimeEnvironment.getApplication(), user);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            StandInServer.await(() -> main.sectionPagerAdapter != null);
+            assertFalse(answer, Preferences.getIsReal(main));
+            assertEquals("258589", Preferences.getUserData(main).getId());
+        }
     }
 
     @Test
@@ -203,13 +224,14 @@ public class UserJobsTest {
         menu.findViewById(R.id.circular_add_image).performClick();
         Intent chooser = shadowOf(menu).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/77");
+        // the camera writes to the Uri it was handed, and may answer with an empty intent
+        Uri picked = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         shadowOf(menu.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         menu.getSupportFragmentManager().findFragmentById(R.id.frame_activity_detail)
-                .onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+                .onActivityResult(1, Activity.RESULT_OK, new Intent());
 
         String before = Preferences.getUserPhoto(menu);
         saveProfile(menu, "garvania2026");
@@ -222,6 +244,17 @@ public class UserJobsTest {
         StandInServer.await(() -> ((TextView) again.findViewById(R.id.tv_user_name_profile)).getText().length() > 0);
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_email_visible)).isChecked());
         assertEquals(photoUrl, Preferences.getUserData(again).getFoto());
+    }
+
+    @Test
+    public void profileThatFailedToLoadIsNotSaved() throws Exception {
+        MainActivity main = Screens.startMainAs("mario.rossi");
+        StandInServer.answer("/v1/user/get-profile", null);
+        MenuDetailActivity menu = openEntry(main, R.id.tv_menu_profile);
+        StandInServer.await(() -> menu.findViewById(R.id.btn_profile_update).isShown());
+        menu.findViewById(R.id.btn_profile_update).performClick();
+        assertEquals(menu.getString(R.string.general_error), snackbar(menu.findViewById(R.id.nested_profile_root)));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -239,6 +272,11 @@ public class UserJobsTest {
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         contact.findViewById(R.id.img_contact_phone).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(contact).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // until the snackbar is gone
+        shadowOf(contact.getApplication()).checkActivities(true); // no dialer, as on a tablet
+        contact.findViewById(R.id.img_contact_phone).performClick();
+        assertEquals(contact.getString(R.string.no_phone_app), snackbar(contact.findViewById(R.id.et_contact_subject)));
+        shadowOf(contact.getApplication()).checkActivities(false);
 
         // The language stored at start follows the device, English under Robolectric.
         for (int entry : new int[]{R.id.tv_menu_privacy, R.id.tv_menu_terms}) {
@@ -246,6 +284,12 @@ public class UserJobsTest {
             TextView body = text.findViewById(R.id.tv_text);
             StandInServer.await(() -> body.getVisibility() == View.VISIBLE);
             assertTrue(body.getText().toString(), body.getText().toString().matches("(?s).*\\b(the|The)\\b.*"));
+        }
+        StandInServer.answer("/webservice/get-", null);
+        for (int entry : new int[]{R.id.tv_menu_privacy, R.id.tv_menu_terms}) {
+            TextView body = openEntry(main, entry).findViewById(R.id.tv_text);
+            StandInServer.await(() -> body.getVisibility() == View.VISIBLE);
+            assertEquals(main.getString(R.string.general_error), body.getText().toString());
         }
     }
 
