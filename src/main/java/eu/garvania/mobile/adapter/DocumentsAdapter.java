@@ -3,6 +3,7 @@ package eu.garvania.mobile.adapter;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,14 +149,14 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.MyVi
 
         /*AUTHOR*/
         myViewHolder.tvAuthorFullName.setText("");
-        // Authors are joined as "A, B, C". Each step reparses the text built so far as HTML, so
-        // markup is applied once per name and entities are decoded repeatedly.
+        // Authors are joined as "A, B, C". Each name is parsed as HTML once and appended to the
+        // text already set, so earlier names keep their formatting.
         int n = model.getDocumentAuthorModels().size();
         for (int j = 0; j < n; j++) {
             if (j == 0) {
                 myViewHolder.tvAuthorFullName.setText(Html.fromHtml(model.getDocumentAuthorModels().get(j).getAuthor_full_name()));
             } else {
-                myViewHolder.tvAuthorFullName.setText(Html.fromHtml(myViewHolder.tvAuthorFullName.getText().toString() + ", " + model.getDocumentAuthorModels().get(j).getAuthor_full_name()));
+                myViewHolder.tvAuthorFullName.append(TextUtils.concat(", ", Html.fromHtml(model.getDocumentAuthorModels().get(j).getAuthor_full_name())));
             }
         }
 

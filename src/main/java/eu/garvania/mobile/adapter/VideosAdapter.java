@@ -3,6 +3,7 @@ package eu.garvania.mobile.adapter;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,16 +102,17 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
 
         holder.tvVideoTitle.setText(Html.fromHtml(videoModel.getTitle()));
 
-        // Speaker names are joined as "A, B, C" by reading back the text already set and appending
-        // to it. Each name is passed through Html.fromHtml again. With no speakers, the loop never
-        // runs and the view keeps the text from the previous item bound to this holder.
+        // Speaker names are joined as "A, B, C", each passed through Html.fromHtml once and
+        // appended to the text already set. The text is cleared first, so with no speakers the
+        // row shows none rather than those of the previous item bound to this holder.
+        holder.tvAuthorFullName.setText("");
         int size = videoModel.getSpeakers().size();
 
         for (int i = 0; i < size; i++) {
             if (i == 0) {
                 holder.tvAuthorFullName.setText(Html.fromHtml(((SpeakerModel) videoModel.getSpeakers().get(i)).getFull_name()));
             } else {
-                holder.tvAuthorFullName.setText(Html.fromHtml(holder.tvAuthorFullName.getText().toString() + ", " + ((SpeakerModel) videoModel.getSpeakers().get(i)).getFull_name()));
+                holder.tvAuthorFullName.append(TextUtils.concat(", ", Html.fromHtml(((SpeakerModel) videoModel.getSpeakers().get(i)).getFull_name())));
             }
         }
 

@@ -17,6 +17,7 @@ import eu.garvania.mobile.R;
 import eu.garvania.mobile.model.FeedModel;
 import eu.garvania.mobile.model.MeetingModel;
 import eu.garvania.mobile.model.QuestionFeedbackModel;
+import eu.garvania.mobile.model.VideoModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +78,21 @@ public class AdaptersTest {
         MeetingsAdapter.WebinarViewHolder subscribed = (MeetingsAdapter.WebinarViewHolder) holderFor(adapter, parent, 1);
         assertEquals(activity.getString(R.string.subscribe), notSubscribed.btnSubscribeWebinar.getText().toString());
         assertEquals(activity.getString(R.string.unsubscribe), subscribed.btnSubscribeWebinar.getText().toString());
+    }
+
+    @Test
+    public void videoRowShowsOnlyItsOwnSpeakers() throws Exception {
+        String video = "{\"file_video_id\":\"1\",\"video_id\":\"1\",\"title\":\"Video\",\"preview\":\"v.jpg\",\"hits\":\"3\",\"like\":\"0\",\"autori\":%s}";
+        ArrayList<VideoModel> videos = new ArrayList<>(Arrays.asList(
+                VideoModel.createModel(new JSONObject(String.format(video, "[{\"nome\":\"Mario\",\"cognome\":\"Rossi\"}]"))),
+                VideoModel.createModel(new JSONObject(String.format(video, "[]")))));
+        VideosAdapter adapter = new VideosAdapter(activity, videos, null, null, null, false);
+
+        VideosAdapter.MyViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Mario Rossi", holder.tvAuthorFullName.getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.tvAuthorFullName.getText().toString());
     }
 
     private static QuestionFeedbackModel question(String json) throws Exception {
