@@ -416,7 +416,10 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                         rvDocs.setVisibility(View.VISIBLE);
                     } else {
                         bottomProgressBar.setVisibility(View.GONE);
+                        // The page that failed is asked for again at the next scroll to the end.
+                        DocumentsAdapter.pg = page - 1;
                     }
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
         });

@@ -110,7 +110,7 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
 
         // Loads after a 222 ms delay instead of at once, after the filters that MainActivity hands
         // on 200 ms after the filter screen closes; the spinner set just above stays on screen
-        // until the participant request comes back.
+        // until the participant request comes back or one of the two requests fails.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -284,6 +284,10 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
+                    refreshLayoutNetwork.setRefreshing(false);
+                    progressLoading.setVisibility(View.GONE);
+                    rvNetwork.setVisibility(View.VISIBLE);
+                    Snackbar.make(cnstNetworkRoot, R.string.generic_error, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -397,7 +401,10 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
-
+                    refreshLayoutNetwork.setRefreshing(false);
+                    progressLoading.setVisibility(View.GONE);
+                    rvNetwork.setVisibility(View.VISIBLE);
+                    Snackbar.make(cnstNetworkRoot, R.string.generic_error, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

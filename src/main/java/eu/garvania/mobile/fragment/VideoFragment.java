@@ -318,7 +318,15 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                isAdded();
+                if (isAdded()) {
+                    refreshLayoutVideos.setRefreshing(false);
+                    progressLoading.setVisibility(View.GONE);
+                    rvVideos.setVisibility(View.VISIBLE);
+                    bottomProgressBar.setVisibility(View.GONE);
+                    // The page that failed is asked for again at the next scroll to the end.
+                    if (pg > 1) VideosAdapter.pg = pg - 1;
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
+                }
             }
         });
     }

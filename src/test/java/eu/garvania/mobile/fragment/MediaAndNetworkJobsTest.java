@@ -17,15 +17,18 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import eu.garvania.mobile.R;
 import eu.garvania.mobile.Screens;
 import eu.garvania.mobile.StandInServer;
 import eu.garvania.mobile.activity.MainActivity;
 import eu.garvania.mobile.activity.MenuDetailActivity;
+import eu.garvania.mobile.adapter.DocumentsAdapter;
 import eu.garvania.mobile.adapter.VideosAdapter;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -73,6 +76,11 @@ public class MediaAndNetworkJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("cyber (1 risultati)", activity.etSearch.getText().toString());
         assertEquals(1, VideosAdapter.pg);
+        // a refresh asks again for "cyber", not for the count shown after it
+        SwipeRefreshLayout refresh = pullToRefresh(activity, 2, R.id.refresh_upcoming_videos);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("cyber (1 risultati)", activity.etSearch.getText().toString());
         tap(activity.imgCancelSearch);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
 
@@ -114,6 +122,10 @@ public class MediaAndNetworkJobsTest {
         tap(activity.imgToolbarSearch);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("cyber (1 risultati)", activity.etSearch.getText().toString());
+        SwipeRefreshLayout refresh = pullToRefresh(activity, 3, R.id.refresh_upcoming_documents);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("cyber (1 risultati)", activity.etSearch.getText().toString());
         tap(activity.imgCancelSearch);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
 
@@ -146,6 +158,10 @@ public class MediaAndNetworkJobsTest {
         activity.etSearch.setText("banca");
         tap(activity.imgToolbarSearch);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("banca (2 risultati)", activity.etSearch.getText().toString());
+        SwipeRefreshLayout refresh = pullToRefresh(activity, 4, R.id.refresh_network);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("banca (2 risultati)", activity.etSearch.getText().toString());
         tap(activity.imgCancelSearch);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
@@ -203,6 +219,56 @@ public class MediaAndNetworkJobsTest {
         assertLoginPrompt(activity, row(documents, 0));
         assertLoginPrompt(activity, row(documents, 0).findViewById(R.id.img_like_video));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnersAndTellTheUser() throws Exception {
+        MainActivity activity = Screens.startMainAs("mario.rossi");
+        String error = activity.getString(R.string.generic_error);
+        openTab(activity, 2, R.id.rv_upcoming_videos);
+        VideoFragment videos = (VideoFragment) Screens.tabScreen(activity, 2);
+        StandInServer.answer("videos/listing", null);
+        SwipeRefreshLayout videosRefresh = pullToRefresh(activity, 2, R.id.refresh_upcoming_videos);
+        waitFor(() -> !videosRefresh.isRefreshing() && error.equals(snackbar(activity)));
+        assertEquals(View.GONE, videos.progressLoading.getVisibility());
+        // as a scroll to the end of a long list does: the bottom bar shows and page 2 is asked for
+        videos.bottomProgressBar.setVisibility(View.VISIBLE);
+        VideosAdapter.pg = 2;
+        videos.getVideos(2, true);
+        waitFor(() -> videos.bottomProgressBar.getVisibility() == View.GONE);
+        assertEquals(1, VideosAdapter.pg);
+
+        openTab(activity, 3, R.id.rv_upcoming_documents);
+        DocumentsFragment documents = (DocumentsFragment) Screens.tabScreen(activity, 3);
+        StandInServer.answer("docs/listing", null);
+        waitFor(() -> !error.equals(snackbar(activity)));
+        documents.bottomProgressBar.setVisibility(View.VISIBLE);
+        DocumentsAdapter.pg = 2;
+        documents.getDocs(2, true);
+        waitFor(() -> error.equals(snackbar(activity)));
+        assertEquals(1, DocumentsAdapter.pg);
+
+        // the people come in two steps: the user's meetings, then their participants
+        openTab(activity, 4, R.id.rv_network);
+        NetworkFragment network = (NetworkFragment) Screens.tabScreen(activity, 4);
+        for (String step : new String[]{"incontri/listing", "elenco-iscritti-sessione"}) {
+            StandInServer.answer(step, null);
+            waitFor(() -> !error.equals(snackbar(activity)));
+            SwipeRefreshLayout refresh = pullToRefresh(activity, 4, R.id.refresh_network);
+            waitFor(() -> !refresh.isRefreshing() && error.equals(snackbar(activity)));
+            assertEquals(View.GONE, network.progressLoading.getVisibility());
+            assertEquals(View.VISIBLE, network.rvNetwork.getVisibility());
+        }
+    }
+
+    /** Pulls the list down as a user does: the indicator spins and the screen reloads. */
+    private static SwipeRefreshLayout pullToRefresh(MainActivity activity, int tab, int layoutId) throws Exception {
+        SwipeRefreshLayout layout = Screens.tabScreen(activity, tab).getView().findViewById(layoutId);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        return layout;
     }
 
     /**
