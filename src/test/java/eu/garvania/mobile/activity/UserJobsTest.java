@@ -261,6 +261,15 @@ public class UserJobsTest {
         menu.imgToolbarSearch.performClick();
         StandInServer.await(() -> companies.getAdapter().getItemCount() < all);
         assertEquals(1, companies.getAdapter().getItemCount());
+        // a refresh asks again for "alpina", not for the count shown after it
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = menu.findViewById(R.id.refresh_companies);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        StandInServer.await(() -> !refresh.isRefreshing());
+        assertEquals(1, companies.getAdapter().getItemCount());
+        assertEquals("alpina (1 risultati)", menu.etSearchDetail.getText().toString());
 
         menu.findViewById(R.id.btn_download_companies_pdf).performClick();
         Intent download = shadowOf(menu).getNextStartedActivity();
