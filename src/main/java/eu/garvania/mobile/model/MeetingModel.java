@@ -255,9 +255,9 @@ public class MeetingModel {
             }
             if (jsonObject.has("title")) {
                 String title = jsonObject.getString("title");
-                // "note_titolo" is read whenever "title" is present. If it is missing, a
-                // JSONException aborts the rest of the parsing.
-                String note_titolo = jsonObject.getString("note_titolo");
+                // "note_titolo" is read whenever "title" is present. If it is missing, the notes
+                // are an empty string and the rest of the parsing goes on.
+                String note_titolo = jsonObject.has("note_titolo") ? jsonObject.getString("note_titolo") : "";
                 meetingModel.setTitle_notes(note_titolo);
                 meetingModel.setTitle(title);
             }

@@ -2,7 +2,6 @@ package eu.garvania.mobile.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -70,9 +69,11 @@ public class MeetingModelTest {
     }
 
     @Test
-    public void titleWithoutNotesStopsParsingAndLeavesMeetingHidden() throws Exception {
-        MeetingModel meeting = parse("{\"title\":\"Incontro\",\"iscrizione\":true}");
-        assertNull(meeting.getTitle());
-        assertFalse(meeting.getVisible());
+    public void titleWithoutNotesGetsEmptyNotesAndParsingGoesOn() throws Exception {
+        MeetingModel meeting = parse("{\"title\":\"Incontro\",\"iscrizione\":true,\"photo\":\"a.jpg\"}");
+        assertEquals("Incontro", meeting.getTitle());
+        assertEquals("", meeting.getTitle_notes());
+        assertEquals("https://media.events.example/a.jpg", meeting.getPhoto());
+        assertTrue(meeting.getVisible());
     }
 }
