@@ -218,8 +218,8 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .placeholder(R.drawable.event_thumbnail_placeholder)
                         .into(mWebinarViewHolder.meetingImage);
 
-                // No date text is set when either date is null, so a recycled holder can keep the
-                // date from a previous row.
+                // The date text is emptied when either date is null, so a recycled holder does not
+                // keep the date from a previous row.
                 if(meetingModel.getStart_date() != null && meetingModel.getEnd_date() != null) {
 
                     // Multi-day events show a day-month range such as "03 Mar" to "05 Mar 2024".
@@ -254,6 +254,8 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         }
                     }
+                } else {
+                    mWebinarViewHolder.tvStartDateTime.setText("");
                 }
 
 
@@ -367,7 +369,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mWebinarViewHolder.tvLocation.setText(meetingModel.getCity());
 
                 // For a meeting with child sessions, each child's session type turns on its own
-                // label, so several labels can be visible at once.
+                // label, so several labels can be visible at once. The location row is shown.
                 if(meetingModel.getArray_sons().size() > 0){
 
                     int sonCount = meetingModel.getArray_sons().size();
@@ -376,13 +378,16 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mWebinarViewHolder.tvLive.setVisibility(View.GONE);
                     mWebinarViewHolder.tvWebinar.setVisibility(View.GONE);
                     mWebinarViewHolder.tvVideoconference.setVisibility(View.GONE);
+                    mWebinarViewHolder.tvLocation.setVisibility(View.VISIBLE);
+                    mWebinarViewHolder.imgLocation.setVisibility(View.VISIBLE);
+                    mWebinarViewHolder.btnSubscribeWebinar.setVisibility(View.GONE);
 
                     for(int i = 0; i < sonCount; i ++)
                     {
 
-                        // This is overwritten on every iteration, so the subscribe button's
-                        // visibility ends up matching the last child only.
-                        mWebinarViewHolder.btnSubscribeWebinar.setVisibility((meetingModel.getArray_sons().get(i).getVisible()) ? View.VISIBLE : View.GONE);
+                        // The subscribe button shows when any child is visible.
+                        if (meetingModel.getArray_sons().get(i).getVisible())
+                            mWebinarViewHolder.btnSubscribeWebinar.setVisibility(View.VISIBLE);
 
 
                         // A child's type outside "1", "2", "6" and "7" shows no label.
@@ -458,8 +463,8 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     mWebinarViewHolder.btnSubscribeWebinar.setVisibility((meetingModel.getVisible()) ? View.VISIBLE : View.GONE);
 
                     // For a meeting without children, the type also controls the location row,
-                    // which is shown only for "1". Any other type leaves location and label
-                    // visibility as the recycled holder had them.
+                    // which is hidden for "2", "6" and "7". Any other type shows no label and the
+                    // location row, as a new holder does.
                     switch (meetingModel.getMeeting_session_type()){
                         case "1":
 
@@ -524,6 +529,16 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 mWebinarViewHolder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
                                 mWebinarViewHolder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             }
+
+                            break;
+
+                        default:
+
+                            mWebinarViewHolder.tvLocation.setVisibility(View.VISIBLE);
+                            mWebinarViewHolder.imgLocation.setVisibility(View.VISIBLE);
+                            mWebinarViewHolder.tvWebinar.setVisibility(View.GONE);
+                            mWebinarViewHolder.tvVideoconference.setVisibility(View.GONE);
+                            mWebinarViewHolder.tvLive.setVisibility(View.GONE);
 
                             break;
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -77,6 +78,31 @@ public class AdaptersTest {
         MeetingsAdapter.WebinarViewHolder subscribed = (MeetingsAdapter.WebinarViewHolder) holderFor(adapter, parent, 1);
         assertEquals(activity.getString(R.string.subscribe), notSubscribed.btnSubscribeWebinar.getText().toString());
         assertEquals(activity.getString(R.string.unsubscribe), subscribed.btnSubscribeWebinar.getText().toString());
+    }
+
+    @Test
+    public void recycledMeetingRowShowsItsOwnLabelsLocationAndSubscribeButton() throws Exception {
+        String meeting = "{\"id\":\"%1$s\",\"event_id\":\"%1$s\",\"like\":\"0\",\"title\":\"Incontro\",\"note_titolo\":\"\","
+                + "\"is_webinar\":false,\"tipo_evento\":[{\"event_type_id\":\"%2$s\"}]}";
+        MeetingModel father = MeetingModel.createMeeting(new JSONObject("{\"id\":\"4\",\"like\":\"0\",\"title\":\"Padre\",\"note_titolo\":\"\","
+                + "\"padre\":true,\"tipo_evento\":[{\"event_type_id\":\"1\"},{\"event_type_id\":\"1\"}],\"figli\":["
+                + "{\"event_id\":\"5\",\"tipo_evento\":{\"event_type_id\":\"1\"}},"
+                + "{\"event_id\":\"6\",\"stato_partecipante\":\"1\",\"iscrizione\":false,\"tipo_evento\":{\"event_type_id\":\"1\"}}]}"), false);
+        ArrayList<MeetingModel> meetings = new ArrayList<>(Arrays.asList(
+                MeetingModel.createMeeting(new JSONObject(String.format(meeting, "1", "2")), false),
+                MeetingModel.createMeeting(new JSONObject(String.format(meeting, "2", "3")), false), father));
+        MeetingsAdapter adapter = new MeetingsAdapter(activity, meetings, null, null, null, null, null);
+
+        MeetingsAdapter.WebinarViewHolder holder = (MeetingsAdapter.WebinarViewHolder) holderFor(adapter, parent, 0);
+        assertEquals(View.GONE, holder.tvLocation.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.tvWebinar.getVisibility());
+        assertEquals(View.VISIBLE, holder.tvLocation.getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.tvLocation.getVisibility());
+        assertEquals(View.VISIBLE, holder.tvLive.getVisibility());
+        assertEquals(View.VISIBLE, holder.btnSubscribeWebinar.getVisibility());
     }
 
     private static QuestionFeedbackModel question(String json) throws Exception {
