@@ -59,9 +59,10 @@ public class BaseMeetingContainerFragment extends Fragment{
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_meeting_container, container, false);
 
-        // The child is replaced on every view creation, so a fresh list fragment replaces any
-        // detail screen that was on top.
-        switch (fragmentToLoad) {
+        // The first child is added only on a fresh start. When state is restored (rotation,
+        // process restore) the child fragment manager brings back the screen that was shown and
+        // its back stack.
+        if (savedInstanceState == null) switch (fragmentToLoad) {
             case PARTICIPATIONS:
                 // commitAllowingStateLoss lets the swap go through even after state has been
                 // saved, at the price of its being lost if state is restored.

@@ -69,8 +69,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
      */
     private String alreadySent = "-1";
     /**
-     * Stays null until the questions response arrives. Tapping send before that point dereferences
-     * it.
+     * Stays null until the questions response arrives. Send tells the user of an error while it is
+     * still null, e.g. when the questions could not be loaded.
      */
     private FeedbackAdapter feedbackAdapter;
 
@@ -104,9 +104,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         ButterKnife.bind(this, view);
 
         initRv();
-        // The request is fired on every view creation. Results are appended to
-        // questionFeedbackModels, which is never cleared, so recreating the view can duplicate the
-        // questions.
+        // The request is fired on every view creation. Its results replace those of an earlier
+        // view in questionFeedbackModels, so recreating the view does not duplicate the questions.
         getFeedbackQuestions(meetingID);
 
         imgClose.setOnClickListener(this);
@@ -219,6 +218,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                             // first inner array is read.
                             JSONArray jsonArray = response.getJSONArray("result").getJSONArray(0);
                             int length = jsonArray.length();
+                            questionFeedbackModels.clear();
                             // The last element is not a question but a status object, so the loop
                             // stops at length - 1. For example, a length of 4 gives questions 0 to
                             // 2 and status 3. An empty array would make the later
@@ -242,6 +242,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Snackbar.make(cnstFeedbackRoot, R.string.generic_error, Snackbar.LENGTH_LONG).show();
                     }
 
                     // Reached on success and after a parse error, so the overlay never stays up.
@@ -270,6 +271,12 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (v == btnSendFeedback) {
+            // Without the questions (their request failed or its reply could not be read) there
+            // are no answers to send.
+            if (feedbackAdapter == null) {
+                Snackbar.make(cnstFeedbackRoot, R.string.generic_error, Snackbar.LENGTH_LONG).show();
+                return;
+            }
             boolean completed = true;
             // A form counts as complete when every question not of type "Text" has an answer in
             // the adapter's map. Free-text questions may be left empty.

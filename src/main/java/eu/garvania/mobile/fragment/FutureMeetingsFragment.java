@@ -332,6 +332,15 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (!isAdded()) return;
+                        // The loading views are put away as on success, and a failed further page
+                        // gives back its page number, so the next scroll asks for it again.
+                        refreshLayoutUpcomingMeetings.setRefreshing(false);
+                        progressLoading.setVisibility(View.GONE);
+                        rvUpcomingMeetings.setVisibility(View.VISIBLE);
+                        bottomProgressBar.setVisibility(View.GONE);
+                        if (fromLoadMore)
+                            --MeetingsAdapter.pg;
+                        createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                     }
                 });
     }
@@ -621,17 +630,21 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
 
         final int sonsNr = meetingModelArrayList.get(position).getArray_sons().size();
         List<CharSequence> choicesArray = new ArrayList<>();
+        // The son behind each choice, since a son of another type adds none.
+        List<Integer> sonsPositions = new ArrayList<>();
         for (int i = 0; i < sonsNr; i++) {
             MeetingModel son = meetingModelArrayList.get(position).getArray_sons().get(i);
 
-            // Sons matching none of the three cases add no entry. The dialog indices then no
-            // longer line up with the sons list.
+            // Sons matching none of the three cases add no entry, so each entry keeps the
+            // position of its son in sonsPositions.
             if (son.isIs_webinar())
                 choicesArray.add(getResources().getString(R.string.via_webinar));
             else if (son.getMeeting_session_type().equals("6"))
                 choicesArray.add(getResources().getString(R.string.via_webinar));
             else if (son.getMeeting_session_type().equals("1"))
                 choicesArray.add(getResources().getString(R.string.live_room));
+            if (sonsPositions.size() < choicesArray.size())
+                sonsPositions.add(i);
         }
 
         CharSequence[] builderArray;
@@ -646,13 +659,13 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
 
         builder.setItems(builderArray, (dialog, which) -> {
 
-            // Picking the trailing "go back" entry only closes the dialog. Any other index is also
-            // the son's index in getArray_sons.
+            // Picking the trailing "go back" entry only closes the dialog. Any other index is
+            // turned into the son's index in getArray_sons.
             if (which != choicesArray.size()) {
                 canSubscribe(position,
                         subscribe,
-                        meetingModelArrayList.get(position).getArray_sons().get(which).getId(),
-                        which,
+                        meetingModelArrayList.get(position).getArray_sons().get(sonsPositions.get(which)).getId(),
+                        sonsPositions.get(which),
                         true);
             }
         });

@@ -132,7 +132,11 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
 
     private MeetingModel meetingModel;
     private ArrayList<Integer> sectionNumbersArrayList = new ArrayList<>();
-    private ArrayList<Integer> sectionTitlesArrayList = new ArrayList<>();
+    /**
+     * Starts with the titles of a meeting still to come, which go with alreadyPassed false, so a
+     * meeting without a start timestamp still has a title for each of the four counts.
+     */
+    private ArrayList<Integer> sectionTitlesArrayList = new ArrayList<>(Arrays.asList(R.string.section_program, R.string.subscribers, R.string.section_video, R.string.section_documents));
     private ArrayList<NetworkPersonModel> networkPersonModelArrayList = new ArrayList<>();
     private ArrayList<DocumentModel> documentModelArrayList = new ArrayList<>();
     private ArrayList<VideoModel> videoModelArrayList = new ArrayList<>();
@@ -211,8 +215,8 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         // single meeting has loaded.
         if (!shouldMakeCall) {
             // The date check runs only when a start timestamp is present. Otherwise alreadyPassed
-            // and alreadyPassedWithDays keep their false defaults, and the section titles list
-            // stays empty.
+            // and alreadyPassedWithDays keep their false defaults, and the section titles keep
+            // those of a meeting still to come.
             if (!Util.isEmpty(meetingModel.getStart_date_in_long()))
                 checkIfEventAlreadyHappened(meetingModel.getStart_date(), meetingModel.getEnd_date());
             setData();
@@ -695,8 +699,10 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         VolleyRequest.updateSubscription(context, meetingID, guestsNumber, subscribe, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
-                // The callback may arrive after the fragment is detached, and views and context
-                // are only touched while it is still added.
+                // The wait dialog is closed in any case. The callback may arrive after the
+                // fragment is detached, and views and context are only touched while it is still
+                // added.
+                dialog.dismiss();
                 if (isAdded() && getActivity() != null) {
                     try {
                         if (result.has("error")) {
@@ -751,8 +757,6 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                                 setSubButtons();
                             }
                         }
-
-                        dialog.dismiss();
                     } catch(JSONException e){
                         e.printStackTrace();
                     }
@@ -762,10 +766,11 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network error closes the wait dialog and leaves the local subscription state
-                // unchanged.
+                // unchanged. The message is shown only while the fragment is still added.
                 dialog.dismiss();
 
-                createSubSnackbar(getString(R.string.generic_error), false);
+                if (isAdded())
+                    createSubSnackbar(getString(R.string.generic_error), false);
             }
         });
     }
@@ -933,33 +938,43 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         mMap.setMapType(1);
 
         Geocoder geocoder = new Geocoder(context);
-        List<Address> addressList = new ArrayList<>();
-        Address address = null;
 
-        try {
-            // Address and city are joined with a comma, and only the first match is requested.
-            addressList = geocoder.getFromLocationName(meetingModel.getMeetingLocationModel().getAddress() + "," + meetingModel.getMeetingLocationModel().getCity(), 1);
+        // The geocoder can go to the network, so it runs off the UI thread, and the marker and the
+        // camera move are posted back to it.
+        new Thread(() -> {
+            List<Address> addressList = new ArrayList<>();
+            Address address = null;
 
-            if (addressList.size() > 0)
-                address = addressList.get(0);
+            try {
+                // Address and city are joined with a comma, and only the first match is requested.
+                addressList = geocoder.getFromLocationName(meetingModel.getMeetingLocationModel().getAddress() + "," + meetingModel.getMeetingLocationModel().getCity(), 1);
 
-            // This position is used when geocoding returns no address. An IOException from the
-            // geocoder skips the marker and the camera move entirely.
-            LatLng pos = new LatLng(45.308665, 9.503113);
+                if (addressList.size() > 0)
+                    address = addressList.get(0);
 
-            if (address != null) {
-                pos = new LatLng(address.getLatitude(), address.getLongitude());
+                // This position is used when geocoding returns no address. An IOException from the
+                // geocoder skips the marker and the camera move entirely.
+                LatLng pos = new LatLng(45.308665, 9.503113);
+
+                if (address != null) {
+                    pos = new LatLng(address.getLatitude(), address.getLongitude());
+                }
+
+                final LatLng markerPos = pos;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        mMap.addMarker(new MarkerOptions().position(markerPos)
+                                .title(meetingModel.getMeetingLocationModel().getName())
+                                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPos, 13f));
+                        mMap.getUiSettings().setZoomControlsEnabled(true);
+                    });
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-
-            mMap.addMarker(new MarkerOptions().position(pos)
-                    .title(meetingModel.getMeetingLocationModel().getName())
-                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 13f));
-            mMap.getUiSettings().setZoomControlsEnabled(true);
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
 
         ((WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_maps)).setListener(new WorkaroundMapFragment.OnTouchListener() {
             @Override
@@ -1143,12 +1158,13 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                                 documentModelArrayList.add(DocumentModel.createModel(context, singleDoc));
                             }
 
-                            // This flag is set only when the response holds "arrayName". Without
-                            // that key the docs step is never marked finished.
-                            docSuccess = true;
-                            if (partecipantsSuccess && videoSuccess) {
-                                createSectionNumbersArray();
-                            }
+                        }
+
+                        // As for the videos, the docs step counts as finished even when
+                        // "arrayName" is absent; the document list then keeps what it held.
+                        docSuccess = true;
+                        if (partecipantsSuccess && videoSuccess) {
+                            createSectionNumbersArray();
                         }
 
                     } catch (JSONException e) {
@@ -1190,7 +1206,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                             }
                         }
 
-                        // Unlike the docs request, this flag is set even when "arrayName" is
+                        // Like the docs request, this flag is set even when "arrayName" is
                         // absent. In that case the video list keeps whatever it held before.
                         videoSuccess = true;
                         if (docSuccess && partecipantsSuccess) {
@@ -1321,6 +1337,8 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         CharSequence[] datesString;
 
         List<CharSequence> datesStringArray = new ArrayList<>();
+        // The son behind each entry, since a son of another type adds none.
+        List<Integer> sonsPositions = new ArrayList<>();
 
         for (int i = 0; i < len; i++) {
             MeetingModel sonMeeting = meetingModel.getArray_sons().get(i);
@@ -1334,6 +1352,8 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                 if (sonMeeting.getMeeting_session_type().equals("1"))
                     datesStringArray.add(getResources().getString(R.string.live_room));
             }
+            if (sonsPositions.size() < datesStringArray.size())
+                sonsPositions.add(i);
         }
 
         Spanned goBack = Html.fromHtml(getString(R.string.go_back_orange));
@@ -1346,12 +1366,11 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
 
         alertDialog.setItems(datesString, (dialogInterface, itemIndex) -> {
             // An index equal to the list size is the appended "go back" entry, and choosing it
-            // does nothing. Any other index is passed to getArray_sons() as is, so it only picks
-            // the shown son while every son added a line above.
+            // does nothing. Any other index is turned into the position of the son it shows.
             if (itemIndex == datesStringArray.size()) {
                 //Back clicked
             } else {
-                canSubscribe(updatedSubscription, meetingModel.getArray_sons().get(itemIndex).getId(), itemIndex, true);
+                canSubscribe(updatedSubscription, meetingModel.getArray_sons().get(sonsPositions.get(itemIndex)).getId(), sonsPositions.get(itemIndex), true);
             }
         });
 

@@ -81,6 +81,10 @@ public class MeetingJobsTest {
         a.imgToolbarSearch.performClick();
         assertEquals(0, row(upcoming(a, 1), "Finanza sostenibile e green bond"));
         assertEquals("green bond" + a.getString(R.string.search_number, 1), a.etSearch.getText().toString());
+        // Loaded again, the list asks for the same text, not for the count shown after it.
+        screen(tab(a, 1), FutureMeetingsFragment.class).getFutureEvents(1, false);
+        assertEquals(0, row(upcoming(a, 1), "Finanza sostenibile e green bond"));
+        assertEquals("green bond" + a.getString(R.string.search_number, 1), a.etSearch.getText().toString());
     }
 
     @Test
@@ -252,6 +256,110 @@ public class MeetingJobsTest {
         RadioButton chosen = (RadioButton) ((RadioGroup) answered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rg_feedback_options)).getChildAt(1);
         assertTrue(chosen.isChecked());
         assertFalse(chosen.isEnabled());
+    }
+
+    @Test
+    public void upcomingListTellsANetworkErrorAndAsksForThePageAgain() throws Exception {
+        MainActivity a = Screens.startMainAs("mario.rossi");
+        a.tabLayout.getTabAt(1).select();
+        RecyclerView list = upcoming(a, 20);
+        FutureMeetingsFragment f = screen(tab(a, 1), FutureMeetingsFragment.class);
+        eu.garvania.mobile.StandInServer.answer("incontri/prossimi", null);
+        scrollToEnd(list);
+        waitFor(() -> shows(a, a.getString(R.string.generic_error)));
+        assertEquals(View.GONE, f.bottomProgressBar.getVisibility());
+        eu.garvania.mobile.StandInServer.restore();
+        list.scrollToPosition(0);
+        layout(list, 1800);
+        scrollToEnd(list);
+        upcoming(a, 21);
+    }
+
+    @Test
+    public void upcomingAndDetailSubscribeTheSonChosenAndShowSectionsWithoutATimestamp() throws Exception {
+        MainActivity a = Screens.startMainAs("anna.neri");
+        a.tabLayout.getTabAt(1).select();
+        upcoming(a, 20);
+        // A father without "event_date_time", whose first son is of a type that the choice leaves out.
+        eu.garvania.mobile.StandInServer.answer("incontri/prossimi", "{\"total\":1,\"items\":[{\"id\":\"7006\",\"event_id\":\"7006\","
+                + "\"like\":\"0\",\"title\":\"Forum annuale\",\"note_titolo\":\"\",\"description\":\"\",\"start_date\":\"2099-05-04\","
+                + "\"start_time\":\"09:00:00\",\"end_date\":\"2099-05-04\",\"end_time\":\"18:00:00\",\"is_webinar\":false,\"padre\":true,"
+                + "\"stato_partecipante\":\"0\",\"tipo_evento\":[{\"event_type_id\":\"1\"},{\"event_type_id\":\"3\"},{\"event_type_id\":\"1\"}],"
+                + "\"figli\":[{\"event_id\":\"7099\",\"is_webinar\":false,\"tipo_evento\":{\"event_type_id\":\"3\"}},"
+                + "{\"event_id\":\"7061\",\"is_webinar\":false,\"tipo_evento\":{\"event_type_id\":\"1\"}},"
+                + "{\"event_id\":\"7062\",\"is_webinar\":true,\"tipo_evento\":{\"event_type_id\":\"2\"}}]}]}");
+        FutureMeetingsFragment f = screen(tab(a, 1), FutureMeetingsFragment.class);
+        f.getFutureEvents(1, false);
+        RecyclerView list = upcoming(a, 1);
+        f.onSubscribeClickListener(0);
+        AlertDialog sons = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.live_room), sons.getListView().getAdapter().getItem(0).toString());
+        shadowOf(sons.getListView()).performItemClick(0);
+        waitFor(() -> button(list, 0).equals(a.getString(R.string.unsubscribe)));
+        assertEquals("1", serverMeeting(a, "7006").getJSONArray("figli").getJSONObject(0).getString("stato_partecipante"));
+        f.onSubscribeClickListener(0);
+        waitFor(() -> button(list, 0).equals(a.getString(R.string.subscribe)));
+
+        f.onMeetingClick(0);
+        MeetingDetailFragment d = detail(tab(a, 1));
+        layout(d.rvMeetingSections, 2000);
+        TextView people = d.rvMeetingSections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_section_name);
+        assertEquals(a.getString(R.string.subscribers), people.getText().toString());
+        d.btnSubscribeMeeting.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        waitFor(() -> d.btnSubscribeMeeting.getText().toString().equals(a.getString(R.string.unsubscribe)));
+        assertEquals("1", serverMeeting(a, "7006").getJSONArray("figli").getJSONObject(0).getString("stato_partecipante"));
+        d.btnSubscribeMeeting.performClick();
+        waitFor(() -> d.btnSubscribeMeeting.getText().toString().equals(a.getString(R.string.subscribe)));
+
+        // The user leaves the detail while the subscription is on its way, and it fails.
+        eu.garvania.mobile.StandInServer.answer("iscrizioni/subscribe", null);
+        d.btnSubscribeMeeting.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        d.getParentFragmentManager().popBackStackImmediate();
+        waitFor(() -> !wait.isShowing());
+    }
+
+    @Test
+    public void feedbackShowsEachQuestionOnceAndCannotSendWithoutQuestions() throws Exception {
+        MenuDetailActivity m = menu(Screens.startMainAs("mario.rossi"), R.id.tv_menu_participations);
+        RecyclerView list = list(shown(m), ParticipationsFragment.class, 5);
+        m.etSearchDetail.setText("credito");
+        m.imgToolbarSearch.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        screen(shown(m), ParticipationsFragment.class).onMeetingClick(0);
+        detail(shown(m)).relativeFeedbackLayout.performClick();
+        list(shown(m), FeedbackFragment.class, 4);
+        // The form's view made again, as back from the back stack, asks for the questions again.
+        Fragment form = shown(m).get();
+        form.getParentFragmentManager().beginTransaction().detach(form).commitNow();
+        form.getParentFragmentManager().beginTransaction().attach(form).commitNow();
+        list(shown(m), FeedbackFragment.class, 4);
+
+        m.onBackPressed();
+        eu.garvania.mobile.StandInServer.answer("api-user.portal.example/feedback", "{\"token\":\"t\",\"result\":[[]]}");
+        detail(shown(m)).relativeFeedbackLayout.performClick();
+        View unread = screen(shown(m), FeedbackFragment.class).getView();
+        waitFor(() -> unread.findViewById(R.id.cnst_feedback_root).getVisibility() == View.VISIBLE);
+        unread.findViewById(R.id.btn_apply_feedback).performClick();
+        waitFor(() -> shows(m, m.getString(R.string.generic_error)));
+    }
+
+    @Test
+    public void containerKeepsTheScreenShownWhenItsActivityIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BaseMeetingContainerFragment.newInstance(BaseMeetingContainerFragment.UNLOGGED), "tab").commitNow();
+        Fragment tab = host.get().getSupportFragmentManager().findFragmentByTag("tab");
+        tab.getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, new Fragment()).addToBackStack(null).commit();
+        tab.getChildFragmentManager().executePendingTransactions();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment restored = host.get().getSupportFragmentManager().findFragmentByTag("tab");
+        assertEquals(Fragment.class, restored.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container).getClass());
+        assertEquals(1, restored.getChildFragmentManager().getBackStackEntryCount());
     }
 
     @Test
