@@ -251,8 +251,8 @@ public class DocumentSectionFragment extends Fragment implements View.OnClickLis
                 // snackbars would then fail.
                 if (isAdded())
                     try {
-                        // A response with no "error" key is ignored silently, and so is a network
-                        // error.
+                        // A response with no "error" key is ignored silently; a network error is
+                        // told to the user.
                         if (response.has("error"))
                             if (!response.getBoolean("error")) {
                                 // The position was captured when the row was clicked, so it
@@ -268,7 +268,8 @@ public class DocumentSectionFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isAdded()) ;
+                if (isAdded())
+                    Snackbar.make(cnstRoot, R.string.generic_error, Snackbar.LENGTH_LONG).show();
             }
         });
     }

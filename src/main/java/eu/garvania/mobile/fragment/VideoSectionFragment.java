@@ -203,7 +203,7 @@ public class VideoSectionFragment extends Fragment implements VideosAdapter.OnVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
-
+                    Snackbar.make(cnstVideosRoot, R.string.generic_error, Snackbar.LENGTH_LONG).show();
                 }
             }
         });

@@ -38,14 +38,13 @@ public class BetterRecyclerView extends RecyclerView {
         super.setScrollingTouchSlop(slopConstant);
         ViewConfiguration vc = ViewConfiguration.get(getContext());
 
-        // Both constants set the default scaled slop here, so the paging slop never takes effect
-        // in this class.
+        // Each constant sets its own scaled slop, as RecyclerView does.
         switch (slopConstant) {
             case TOUCH_SLOP_DEFAULT:
                 mTouchSlop = vc.getScaledTouchSlop();
                 break;
             case TOUCH_SLOP_PAGING:
-                mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                mTouchSlop = vc.getScaledPagingTouchSlop();
             default:
                 break;
         }
