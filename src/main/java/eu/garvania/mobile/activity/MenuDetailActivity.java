@@ -88,12 +88,14 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
 
         etSearchDetail.setOnEditorActionListener(this);
         etSearchDetail.addTextChangedListener(this);
-        // The screen always opens on the menu; commitAllowingStateLoss lets the commit go through
-        // even after state has been saved, at the cost of losing it on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.frame_activity_detail, new MenuFragment())
-                .commitAllowingStateLoss();
+        // The screen opens on the menu; when it is recreated with saved state (a rotation), the
+        // fragment manager has already restored the screen shown and its back stack.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.frame_activity_detail, new MenuFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -166,10 +168,10 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Runs the search on Enter, on any key event that is not ACTION_DOWN, or on the IME Done
-        // action. Returning false leaves the event to the default handling, so the keyboard action
-        // still behaves as usual.
-        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (event != null && (event.getAction() != KeyEvent.ACTION_DOWN)) || actionId == EditorInfo.IME_ACTION_DONE) {
+        // Runs the search once on Enter, on its ACTION_DOWN only (the key-up that follows would
+        // search again), or on the IME Done action. Returning false leaves the event to the
+        // default handling, so the keyboard action still behaves as usual.
+        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) || actionId == EditorInfo.IME_ACTION_DONE) {
             searchBasedOnFragment();
             return false;
         }

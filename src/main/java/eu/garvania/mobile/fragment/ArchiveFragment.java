@@ -279,6 +279,9 @@ public class ArchiveFragment extends Fragment implements
     public void getArchive(int pageNr,boolean notRefreshOnBottom) {
 
         if (pageNr==1){
+            // A first page starts the shared page counter over, so the next scroll asks for page 2
+            // and not for the page another list or an earlier load had reached.
+            ParticipationsAdapter.pg = 1;
             progressLoading.setVisibility(View.VISIBLE);
             rvArchive.setVisibility(View.GONE);
         }
@@ -392,10 +395,13 @@ public class ArchiveFragment extends Fragment implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (isAdded()) {
-
+                            // The page that failed is asked for again on the next scroll.
+                            if (pageNr > 1) ParticipationsAdapter.pg = pageNr - 1;
+                            refreshLayoutArchive.setRefreshing(false);
                             progressLoading.setVisibility(View.GONE);
                             rvArchive.setVisibility(View.VISIBLE);
                             bottomProgressBar.setVisibility(View.GONE);
+                            createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                         }
                     }
                 });
@@ -455,6 +461,7 @@ public class ArchiveFragment extends Fragment implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
         });

@@ -230,6 +230,9 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
         // Only a first-page load hides the list behind the full-screen spinner; later pages use
         // the bottom bar.
         if (page == 1) {
+            // A first page starts the shared page counter over, so the next scroll asks for page 2
+            // and not for the page reached before the filters changed.
+            ParticipationsAdapter.pg = 1;
             progressLoading.setVisibility(View.VISIBLE);
             rvParticipations.setVisibility(View.GONE);
         }
@@ -317,9 +320,15 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors leave the spinners as they are.
+                // A network error hides the loaders and tells the user; the page that failed is
+                // asked for again on the next scroll.
                 if (isAdded()) {
-                    // errors are silently ignored
+                    if (page > 1) ParticipationsAdapter.pg = page - 1;
+                    refreshLayoutParticipations.setRefreshing(false);
+                    progressLoading.setVisibility(View.GONE);
+                    rvParticipations.setVisibility(View.VISIBLE);
+                    bottomProgressBar.setVisibility(View.GONE);
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
         });
@@ -370,7 +379,7 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
-                    // errors are silently ignored
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
         });

@@ -30,7 +30,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import eu.garvania.mobile.R;
-import eu.garvania.mobile.activity.MainActivity;
 import eu.garvania.mobile.activity.MenuDetailActivity;
 import eu.garvania.mobile.adapter.SubscriptionAdapter;
 import eu.garvania.mobile.model.AreaFilterModel;
@@ -279,6 +278,9 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
     @SuppressWarnings("ConstantConditions")
     public void getMySubscriptions(final int page, final boolean keepRVPosition) {
         if(page==1) {
+            // A first page starts the shared page counter over, so the next scroll asks for page 2
+            // and not for the page reached before the filters changed.
+            SubscriptionAdapter.pg = 1;
             progressLoading.setVisibility(View.VISIBLE);
             rvSub.setVisibility(View.GONE);
         }
@@ -364,8 +366,15 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A network error hides the loaders and tells the user; the page that failed is
+                // asked for again on the next scroll.
                 if (isAdded()) {
-
+                    if (page > 1) SubscriptionAdapter.pg = page - 1;
+                    refreshLayoutSub.setRefreshing(false);
+                    progressLoading.setVisibility(View.GONE);
+                    rvSub.setVisibility(View.VISIBLE);
+                    bottomProgressBar.setVisibility(View.GONE);
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
         });
@@ -472,9 +481,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                                 meetingModelArrayList.get(meetingPosition).setLike(likeValue);
                                 subscriptionAdapter.notifyItemChanged(meetingPosition);
                             } else {
-                                // This casts the context to MainActivity, while the rest of the
-                                // class treats the same context as a MenuDetailActivity.
-                                Snackbar.make(((MainActivity)context).viewPager, R.string.error, Snackbar.LENGTH_LONG).show();
+                                Snackbar.make(cnstSubRoot, R.string.error, Snackbar.LENGTH_LONG).show();
                             }
                         }
                     } catch (JSONException e) {
@@ -486,7 +493,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
-
+                    createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
         });

@@ -23,18 +23,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.VolleyError;
 
 import eu.garvania.mobile.R;
 import eu.garvania.mobile.Screens;
+import eu.garvania.mobile.StandInServer;
 import eu.garvania.mobile.activity.MainActivity;
 import eu.garvania.mobile.activity.MenuDetailActivity;
+import eu.garvania.mobile.adapter.ParticipationsAdapter;
+import eu.garvania.mobile.adapter.SubscriptionAdapter;
 import eu.garvania.mobile.model.User;
 import eu.garvania.mobile.net.VolleyCallback;
 import eu.garvania.mobile.utils.Preferences;
 import eu.garvania.mobile.utils.VolleyRequest;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -309,6 +315,105 @@ public class MeetingJobsTest {
         RecyclerView webinars = list(shown(m), ParticipationsFragment.class, 2);
         screen(shown(m), ParticipationsFragment.class).onLikeClick(1);
         waitFor(() -> liked(webinars, 1, R.id.img_like_meeting));
+    }
+
+    @Test
+    public void menuListsSearchTheSameTextOnRefreshAndKeepTheListOnRotation() throws Exception {
+        MainActivity main = Screens.startMainAs("mario.rossi");
+        MenuDetailActivity m = menu(main, R.id.tv_menu_subscriptions);
+        list(shown(m), SubscriptionsFragment.class, 5);
+        searchAndRefresh(m, SubscriptionsFragment.class, "ESG");
+        m.onBackPressed();
+        screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_participations).performClick();
+        list(shown(m), ParticipationsFragment.class, 5);
+        searchAndRefresh(m, ParticipationsFragment.class, "Webinar");
+        m.onBackPressed();
+        screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_archive).performClick();
+        list(shown(m), ArchiveFragment.class, 5);
+        searchAndRefresh(m, ArchiveFragment.class, "Webinar");
+
+        // Recreated with its saved state (a rotation), the menu activity shows the same list, and
+        // back still leads to the menu.
+        main.img3Points.performClick();
+        ActivityController<MenuDetailActivity> c = Robolectric.buildActivity(MenuDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen(shown(c.get()), MenuFragment.class).getView().findViewById(R.id.tv_menu_subscriptions).performClick();
+        list(shown(c.get()), SubscriptionsFragment.class, 5);
+        c.recreate();
+        list(shown(c.get()), SubscriptionsFragment.class, 5);
+        c.get().onBackPressed();
+        screen(shown(c.get()), MenuFragment.class);
+    }
+
+    @Test
+    public void menuListsTellANetworkErrorAndPageOnFromPageOne() throws Exception {
+        MainActivity main = Screens.startMainAs("mario.rossi");
+        MenuDetailActivity m = menu(main, R.id.tv_menu_subscriptions);
+        failThenPage(m, SubscriptionsFragment.class, "/v1/incontri/iscrizioni", () -> SubscriptionAdapter.pg);
+        m.onBackPressed();
+        screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_participations).performClick();
+        failThenPage(m, ParticipationsFragment.class, "/v1/incontri/partecipazioni", () -> ParticipationsAdapter.pg);
+        // New filters after page 2: the list starts over from page 1.
+        StandInServer.restore();
+        filter(m.imgToolbarAddOrFilter, shown(m)).onCheckBoxClick(0, 0); // TIPOLOGIA: WEBINAR
+        apply(shown(m), R.id.btn_apply_filters, m.etSearchDetail, m.getString(R.string.partecipations_small_nr, 2));
+        assertEquals(1, ParticipationsAdapter.pg);
+        m.onBackPressed();
+        screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_archive).performClick();
+        failThenPage(m, ArchiveFragment.class, "/v1/incontri/archivio", () -> ParticipationsAdapter.pg);
+    }
+
+    /** Searches the list shown, then pulls it to refresh: the same rows again, the count shown once. */
+    private static void searchAndRefresh(MenuDetailActivity m, Class<? extends Fragment> type, String text) throws Exception {
+        m.etSearchDetail.setText(text);
+        m.imgToolbarSearch.performClick();
+        waitFor(() -> m.etSearchDetail.getText().length() > text.length());
+        RecyclerView rv = list(shown(m), type, -1);
+        int rows = rv.getAdapter().getItemCount();
+        String searched = text + m.getString(R.string.search_number, rows);
+        assertEquals(searched, m.etSearchDetail.getText().toString());
+        SwipeRefreshLayout refresh = pullToRefresh(screen(shown(m), type));
+        waitFor(() -> !refresh.isRefreshing() && rv.getVisibility() == View.VISIBLE);
+        assertEquals(rows, rv.getAdapter().getItemCount());
+        assertEquals(searched, m.etSearchDetail.getText().toString());
+    }
+
+    /**
+     * The list's refresh fails, then a refresh brings a first page of 20 of 45 rows, the next
+     * page fails and the next scroll asks for that page again.
+     */
+    private static void failThenPage(MenuDetailActivity m, Class<? extends Fragment> type, String url, Supplier<Integer> pg) throws Exception {
+        RecyclerView rv = list(shown(m), type, 5);
+        waitFor(() -> !shows(m, m.getString(R.string.generic_error)));
+        StandInServer.answer(url, null);
+        SwipeRefreshLayout refresh = pullToRefresh(screen(shown(m), type));
+        waitFor(() -> shows(m, m.getString(R.string.generic_error)));
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            items.append(i == 0 ? "" : ",").append(String.format("{\"id\":\"%d\",\"event_id\":\"%<d\",\"like\":\"0\",\"title\":\"Riga %<d\","
+                    + "\"note_titolo\":\"\",\"is_webinar\":true,\"tipo_evento\":[{\"event_type_id\":\"2\"}],\"stato_partecipante\":\"1\"}", 9000 + i));
+        }
+        StandInServer.answer(url, "{\"total\":45,\"items\":[" + items + "]}");
+        pullToRefresh(screen(shown(m), type));
+        list(shown(m), type, 20);
+        StandInServer.answer(url, null);
+        scrollToEnd(rv);
+        waitFor(() -> pg.get() == 1);
+        StandInServer.answer(url, "{\"total\":45,\"items\":[" + items + "]}");
+        scrollToEnd(rv);
+        list(shown(m), type, 40);
+        assertEquals(2, (int) pg.get());
+    }
+
+    /** Starts the screen's pull-to-refresh as the gesture does. */
+    private static SwipeRefreshLayout pullToRefresh(Fragment screen) throws Exception {
+        SwipeRefreshLayout refresh = find(screen.getView(), SwipeRefreshLayout.class, null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
     }
 
     // ---------------------------------------------------------------------------------------------
