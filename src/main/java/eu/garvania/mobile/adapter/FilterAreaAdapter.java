@@ -76,12 +76,13 @@ public class FilterAreaAdapter extends RecyclerView.Adapter<FilterAreaAdapter.My
             //Setting filter checkboxes recycler view
             myViewHolder.rvFilters.setVisibility(View.VISIBLE);
             // The checkbox adapter is made once per holder with this bind's position; when a
-            // holder is recycled to another area, only its list is refreshed, so clicks still
-            // report the parent position it was first bound at.
+            // holder is recycled to another area, its list is refreshed and it is given the new
+            // position, so clicks report the area now shown.
             if (myViewHolder.rvFilters.getAdapter() == null) {
                 myViewHolder.filterCheckboxAdapter = new FilterCheckboxAdapter(mContext, myViewHolder.filtersArray, this, i);
                 myViewHolder.rvFilters.setAdapter(myViewHolder.filterCheckboxAdapter);
             } else {
+                myViewHolder.filterCheckboxAdapter.setParentPosition(i);
                 myViewHolder.rvFilters.getAdapter().notifyDataSetChanged();
             }
         } else {

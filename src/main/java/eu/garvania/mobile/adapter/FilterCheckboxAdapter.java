@@ -42,6 +42,14 @@ public class FilterCheckboxAdapter extends RecyclerView.Adapter<FilterCheckboxAd
         this.parentPosition = parentPos;
     }
 
+    /**
+     * A recycled area row holds the checkboxes of the area it showed before: its bind gives the
+     * new area's position.
+     */
+    public void setParentPosition(int parentPos) {
+        this.parentPosition = parentPos;
+    }
+
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
@@ -54,8 +62,8 @@ public class FilterCheckboxAdapter extends RecyclerView.Adapter<FilterCheckboxAd
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
 
         FilterModel mModel = filterModelArrayList.get(i);
-        // A filter with an empty name leaves the recycled checkbox showing whatever state and text
-        // it was last bound with.
+        // A filter with an empty name gets its own state and no text, so a recycled checkbox does
+        // not keep the state and text it was last bound with.
         if (!Util.isEmpty(mModel.getName())) {
 
             // Checked state is set on every bind because holders are reused; the click itself does
@@ -64,6 +72,9 @@ public class FilterCheckboxAdapter extends RecyclerView.Adapter<FilterCheckboxAd
             else myViewHolder.checkFilter.setChecked(false);
 
             myViewHolder.checkFilter.setText(mModel.getName());
+        } else {
+            myViewHolder.checkFilter.setChecked(mModel.isSelected());
+            myViewHolder.checkFilter.setText("");
         }
     }
 

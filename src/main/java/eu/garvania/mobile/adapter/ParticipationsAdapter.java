@@ -120,8 +120,8 @@ public class ParticipationsAdapter extends RecyclerView.Adapter<ParticipationsAd
         Glide.with(mContext).load(meetingModel.getPhoto()).error(R.drawable.event_thumbnail_placeholder)
                 .placeholder(R.drawable.event_thumbnail_placeholder).into(holder.meetingImage);
 
-        // The date line is set only when both dates are present; otherwise the text left from a
-        // previous bind of this holder stays visible.
+        // The date line is set only when both dates are present; otherwise it is cleared, as the
+        // holder may still show a previous meeting's dates.
         if (meetingModel.getStart_date() != null && meetingModel.getEnd_date() != null) {
 
             // Multi-date meetings show a range, for example "05 Mar" to "07 Mar 2024"; undefined
@@ -149,12 +149,17 @@ public class ParticipationsAdapter extends RecyclerView.Adapter<ParticipationsAd
                     holder.tvStartDateTime.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(meetingModel.getStart_date()));
             }
         }
+        else {
+            holder.tvStartDateTime.setText("");
+        }
 
         holder.tvMeetingTitle.setText(Html.fromHtml(meetingModel.getTitle()));
         holder.tvMeetingSubtitle.setText(Html.fromHtml(meetingModel.getTitle_notes()));
 
         if (meetingModel.getDate() != null)
             holder.tvPostedDate.setText(new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(meetingModel.getDate()));
+        else
+            holder.tvPostedDate.setText("");
 
         // With child sessions, all three badges are hidden first and then each child's session
         // type turns its own badge back on, so a meeting can show several badges at once.
@@ -173,14 +178,15 @@ public class ParticipationsAdapter extends RecyclerView.Adapter<ParticipationsAd
                         holder.tvLive.setVisibility(View.VISIBLE);
 
                         // A subscribed child paints its badge orange and resets the other two
-                        // backgrounds to light blue, so when several children are subscribed the
-                        // last one in the list wins the highlight. The text colors of the other
-                        // badges are not reset.
+                        // badges to light blue, text included, so when several children are
+                        // subscribed the last one in the list wins the highlight.
                         if (meetingModel.getArray_sons().get(i).getSubscribed().equals("1")) {
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                             holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.white));
                             holder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                         }
                         else {
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
@@ -196,7 +202,9 @@ public class ParticipationsAdapter extends RecyclerView.Adapter<ParticipationsAd
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                             holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.white));
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                         }
                         else {
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
@@ -209,7 +217,9 @@ public class ParticipationsAdapter extends RecyclerView.Adapter<ParticipationsAd
 
                         if (meetingModel.getArray_sons().get(i).getSubscribed().equals("1")) {
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                             holder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.white));
                         }

@@ -130,7 +130,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         .placeholder(R.drawable.event_thumbnail_placeholder)
                 .into(holder.meetingImage);
 
-        // When either date is null the text is left untouched, so a recycled holder keeps the
+        // When either date is null the text is cleared, as a recycled holder may still show the
         // previous row's date.
         if (meetingModel.getStart_date() != null && meetingModel.getEnd_date() != null) {
             if (meetingModel.isIs_multiple_dates()) {
@@ -148,6 +148,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 else
                     holder.tvStartDateTime.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(meetingModel.getStart_date()));
             }
+        } else {
+            holder.tvStartDateTime.setText("");
         }
 
         // Titles may contain HTML markup, which is rendered here. A null title or title note would
@@ -155,9 +157,11 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         holder.tvMeetingTitle.setText(Html.fromHtml(meetingModel.getTitle()));
         holder.tvMeetingSubtitle.setText(Html.fromHtml(meetingModel.getTitle_notes()));
 
-        // Like the dates above, a null date leaves the old text in place on a recycled row.
+        // Like the dates above, a null date clears the old text of a recycled row.
         if (meetingModel.getDate() != null) {
             holder.tvPostedDate.setText(new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(meetingModel.getDate()));
+        } else {
+            holder.tvPostedDate.setText("");
         }
 
         // Reset to the default state first: unsubscribe takes the full weight and the enter button
@@ -183,12 +187,14 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                         holder.tvLive.setVisibility(View.VISIBLE);
                         if (meetingModel.getArray_sons().get(i).getSubscribed().equals("1")) {
                             // A subscribed child turns its own badge orange and resets the other
-                            // badges' backgrounds. If several children are subscribed, the last
-                            // one wins.
+                            // badges to light blue, text included. If several children are
+                            // subscribed, the last one wins.
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                             holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.white));
                             holder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                         } else {
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
                             holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
@@ -202,7 +208,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                             holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.white));
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                         } else {
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
                             holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
@@ -213,7 +221,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
 
                         if (meetingModel.getArray_sons().get(i).getSubscribed().equals("1")) {
                             holder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                            holder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                             holder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                             holder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.white));
                         } else {
@@ -261,8 +271,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
             }
         }
 
-        // Webinars never show a location. The unsubscribe button's visibility is only set in the
-        // else branch, so a recycled webinar row keeps the visibility it had before.
+        // Webinars never show a location. The unsubscribe button shows, for webinars too, while
+        // the meeting's subscription is open.
         if (meetingModel.isIs_webinar()) {
             holder.imgLocation.setVisibility(View.GONE);
             holder.tvLocation.setVisibility(View.GONE);
@@ -289,8 +299,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
                 holder.tvLocation.setVisibility(View.VISIBLE);
                 holder.imgLocation.setVisibility(View.VISIBLE);
             }
-            holder.btnUnsubscribe.setVisibility(meetingModel.getVisible() ? View.VISIBLE : View.GONE);
         }
+        holder.btnUnsubscribe.setVisibility(meetingModel.getVisible() ? View.VISIBLE : View.GONE);
     }
 
     @Override

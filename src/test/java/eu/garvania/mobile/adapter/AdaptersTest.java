@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -14,7 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.garvania.mobile.R;
+import eu.garvania.mobile.model.AreaFilterModel;
 import eu.garvania.mobile.model.FeedModel;
+import eu.garvania.mobile.model.FilterModel;
 import eu.garvania.mobile.model.MeetingModel;
 import eu.garvania.mobile.model.QuestionFeedbackModel;
 
@@ -107,5 +110,44 @@ public class AdaptersTest {
         assertEquals("Buono", readOnly.retrieveAnswers().get("2"));
         assertFalse(buono.isEnabled());
         assertTrue(buono.isChecked());
+    }
+
+    @Test
+    public void aRecycledFilterAreaRowReportsTheAreaItShows() {
+        ArrayList<AreaFilterModel> areas = new ArrayList<>();
+        for (String name : new String[]{"TIPOLOGIA", "AREE TEMATICHE"}) {
+            AreaFilterModel area = new AreaFilterModel();
+            area.setAreaName(name);
+            area.setFilterModelArrayListFromArray(new ArrayList<>(Arrays.asList(new FilterModel("1", name + " 1"))));
+            areas.add(area);
+        }
+        int[] tapped = {-1};
+        FilterAreaAdapter adapter = new FilterAreaAdapter(activity, areas, (area, filter) -> tapped[0] = area);
+        FilterAreaAdapter.MyViewHolder row = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        FilterCheckboxAdapter boxes = (FilterCheckboxAdapter) row.rvFilters.getAdapter();
+        FilterCheckboxAdapter.MyViewHolder box = boxes.createViewHolder(parent, 0);
+        boxes.bindViewHolder(box, 0);
+        box.checkFilter.performClick();
+        assertEquals(1, tapped[0]);
+    }
+
+    @Test
+    public void aRecycledSubscriptionRowShowsItsOwnDateAndUnsubscribeButton() throws Exception {
+        String meeting = "{\"id\":\"1\",\"event_id\":\"1\",\"like\":\"0\",\"title\":\"Incontro\",\"note_titolo\":\"\",%s"
+                + "\"iscrizione\":%s,\"is_webinar\":%s,\"tipo_evento\":[{\"event_type_id\":\"%s\"}],\"stato_partecipante\":\"1\"}";
+        String dates = "\"start_date\":\"2030-01-10\",\"start_time\":\"09:00:00\",\"end_date\":\"2030-01-10\",\"end_time\":\"12:00:00\",";
+        ArrayList<MeetingModel> meetings = new ArrayList<>(Arrays.asList(
+                MeetingModel.createMeeting(new JSONObject(String.format(meeting, dates, "false", "false", "1")), false),
+                MeetingModel.createMeeting(new JSONObject(String.format(meeting, "", "true", "true", "2")), false)));
+        SubscriptionAdapter adapter = new SubscriptionAdapter(activity, meetings, null, null, null, null);
+        SubscriptionAdapter.MyViewHolder row = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.btnUnsubscribe.getVisibility());
+        assertFalse(row.tvStartDateTime.getText().toString().isEmpty());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.btnUnsubscribe.getVisibility());
+        assertEquals("", row.tvStartDateTime.getText().toString());
     }
 }
