@@ -348,6 +348,11 @@ public class MeetingJobsTest {
     public void menuListsTellANetworkErrorAndPageOnFromPageOne() throws Exception {
         MainActivity main = Screens.startMainAs("mario.rossi");
         MenuDetailActivity m = menu(main, R.id.tv_menu_subscriptions);
+        list(shown(m), SubscriptionsFragment.class, 5);
+        // A like that the server refuses is told on this screen.
+        StandInServer.answer("/setlikes/", "{\"error\":true}");
+        screen(shown(m), SubscriptionsFragment.class).onLikeClick(0);
+        waitFor(() -> shows(m, m.getString(R.string.error)));
         failThenPage(m, SubscriptionsFragment.class, "/v1/incontri/iscrizioni", () -> SubscriptionAdapter.pg);
         m.onBackPressed();
         screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_participations).performClick();
