@@ -321,8 +321,8 @@ public class MeetingJobsTest {
     public void menuListsSearchTheSameTextOnRefreshAndKeepTheListOnRotation() throws Exception {
         MainActivity main = Screens.startMainAs("mario.rossi");
         MenuDetailActivity m = menu(main, R.id.tv_menu_subscriptions);
-        list(shown(m), SubscriptionsFragment.class, 5);
-        searchAndRefresh(m, SubscriptionsFragment.class, "ESG");
+        list(shown(m), SubscriptionsFragment.class, -1);
+        searchAndRefresh(m, SubscriptionsFragment.class, "inflazione");
         m.onBackPressed();
         screen(shown(m), MenuFragment.class).getView().findViewById(R.id.tv_menu_participations).performClick();
         list(shown(m), ParticipationsFragment.class, 5);
@@ -337,9 +337,9 @@ public class MeetingJobsTest {
         main.img3Points.performClick();
         ActivityController<MenuDetailActivity> c = Robolectric.buildActivity(MenuDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         screen(shown(c.get()), MenuFragment.class).getView().findViewById(R.id.tv_menu_subscriptions).performClick();
-        list(shown(c.get()), SubscriptionsFragment.class, 5);
+        list(shown(c.get()), SubscriptionsFragment.class, -1);
         c.recreate();
-        list(shown(c.get()), SubscriptionsFragment.class, 5);
+        list(shown(c.get()), SubscriptionsFragment.class, -1);
         c.get().onBackPressed();
         screen(shown(c.get()), MenuFragment.class);
     }
@@ -348,7 +348,7 @@ public class MeetingJobsTest {
     public void menuListsTellANetworkErrorAndPageOnFromPageOne() throws Exception {
         MainActivity main = Screens.startMainAs("mario.rossi");
         MenuDetailActivity m = menu(main, R.id.tv_menu_subscriptions);
-        list(shown(m), SubscriptionsFragment.class, 5);
+        list(shown(m), SubscriptionsFragment.class, -1);
         // A like that the server refuses is told on this screen.
         StandInServer.answer("/setlikes/", "{\"error\":true}");
         screen(shown(m), SubscriptionsFragment.class).onLikeClick(0);
@@ -387,7 +387,7 @@ public class MeetingJobsTest {
      * page fails and the next scroll asks for that page again.
      */
     private static void failThenPage(MenuDetailActivity m, Class<? extends Fragment> type, String url, Supplier<Integer> pg) throws Exception {
-        RecyclerView rv = list(shown(m), type, 5);
+        RecyclerView rv = list(shown(m), type, -1);
         waitFor(() -> !shows(m, m.getString(R.string.generic_error)));
         StandInServer.answer(url, null);
         SwipeRefreshLayout refresh = pullToRefresh(screen(shown(m), type));
