@@ -473,11 +473,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // This triggers a search on an Enter key event, on any key event that is not ACTION_DOWN,
-        // or on the IME Done action. Returning false lets the EditText keep its default handling,
-        // such as closing the keyboard on Done.
-        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
-                (event != null && (event.getAction() != KeyEvent.ACTION_DOWN)) ||
+        // This triggers a search once on Enter, on its ACTION_DOWN only (the key-up that follows
+        // would search again), or on the IME Done action. Returning false lets the EditText keep
+        // its default handling, such as closing the keyboard on Done.
+        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) ||
                 (actionId == EditorInfo.IME_ACTION_DONE)) {
             searchBasedOnFragment();
         }

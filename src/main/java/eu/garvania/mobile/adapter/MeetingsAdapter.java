@@ -398,15 +398,16 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 mWebinarViewHolder.tvLive.setVisibility(View.VISIBLE);
 
-                                // The other labels are repainted light blue so that only the
-                                // subscribed session's label is highlighted. Text colours of the
-                                // other labels are not reset here.
+                                // The other labels are repainted light blue, text included, so that
+                                // only the subscribed session's label is highlighted.
                                 if(meetingModel.getArray_sons().get(i).getSubscribed().equals("1")) {
 
                                     mWebinarViewHolder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                                    mWebinarViewHolder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                                     mWebinarViewHolder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                                     mWebinarViewHolder.tvLive.setTextColor(mContext.getResources().getColor(R.color.white));
                                     mWebinarViewHolder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                                    mWebinarViewHolder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
 
                                 } else {
 
@@ -422,7 +423,9 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if(meetingModel.getArray_sons().get(i).getSubscribed().equals("1")) {
 
                                     mWebinarViewHolder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                                    mWebinarViewHolder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                                     mWebinarViewHolder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                                    mWebinarViewHolder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                                     mWebinarViewHolder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                                     mWebinarViewHolder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.white));
 
@@ -443,7 +446,9 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     mWebinarViewHolder.tvWebinar.setBackgroundColor(mContext.getResources().getColor(R.color.colorDarkerOrange));
                                     mWebinarViewHolder.tvWebinar.setTextColor(mContext.getResources().getColor(R.color.white));
                                     mWebinarViewHolder.tvLive.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                                    mWebinarViewHolder.tvLive.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
                                     mWebinarViewHolder.tvVideoconference.setBackgroundColor(mContext.getResources().getColor(R.color.colorReallyLightBlue));
+                                    mWebinarViewHolder.tvVideoconference.setTextColor(mContext.getResources().getColor(R.color.colorLightBlue));
 
                                 } else {
 
