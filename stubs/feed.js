@@ -55,8 +55,8 @@ module.exports = function feedService(state) {
             creation_date: f.creation_date, creation_time: f.creation_time,
             redirect: f.redirect, eventid: f.eventid, documentid: f.documentid, videoid: f.videoid,
             inputid: f.inputid, link: f.link, image_garvania: f.image_garvania,
-            // "like" and "userLike" both tell whether this person likes it: the app shows and flips "like".
-            like: mine, userLike: mine,
+            // "like" is the number of likes, "userLike" whether this person likes it.
+            like: String(f.likes.length), userLike: mine,
             traductions: languageIds().filter((id) => f.content[id]),
             images: f.images.map((i) => ({ path: i.path, form: !!i.form })),
         };
@@ -129,7 +129,7 @@ module.exports = function feedService(state) {
         if (!f) return reply({ status: 'KO', message: 'Feed non trovato' });
         f.likes = f.likes.filter((p) => p !== person.persona_id);
         if (value) f.likes.push(person.persona_id);
-        return reply({ status: 'OK', like: value ? '1' : '0' });
+        return reply({ status: 'OK', like: String(f.likes.length) });
     };
 
     function deleteFeed(req) {

@@ -208,9 +208,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tabLayoutIndicator.setVisibility(View.GONE);
 					}
 
-					// Like state is read from the same field that is shown as the like count, so
-					// only the exact string "1" colours the icon orange; a null value here throws.
-					if (feedModel.getLike().equals("1")) {
+					// The icon shows the user's own like ("userLike"), the number beside it the
+					// like count ("like"); only the exact string "1" colours the icon orange, and
+					// a null value here throws.
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
@@ -219,8 +220,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					loginViewHolder.tvVideoTitle.setText(Html.fromHtml(feedModel.getTitle()));
 
 					// Speaker names are joined with ", " by re-reading the text view and parsing
-					// it as HTML again on each step; with no speakers the view is left untouched
-					// and keeps any text from a recycled row.
+					// it as HTML again on each step; the view is emptied first, so a recycled row
+					// with no speakers shows none.
+					loginViewHolder.tvAuthorFullName.setText("");
 					for (i = 0; i < feedModel.getSpeakerModelArrayList().size(); i++) {
 						if (i == 0) {
 							loginViewHolder.tvAuthorFullName.setText(Html.fromHtml(feedModel.getSpeakerModelArrayList().get(i).getFull_name()));
@@ -282,7 +284,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tabLayoutIndicator.setVisibility(View.GONE);
 					}
 
-					if (feedModel.getLike().equals("1")) {
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
@@ -328,6 +330,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						}
 					}
 
+					loginViewHolder.tvAuthorFullName.setText("");
 					for (i = 0; i < feedModel.getSpeakerModelArrayList().size(); i++) {
 						if (i == 0) {
 							loginViewHolder.tvAuthorFullName.setText(Html.fromHtml(feedModel.getSpeakerModelArrayList().get(i).getFull_name()));
@@ -378,7 +381,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tabLayoutIndicator.setVisibility(View.GONE);
 					}
 
-					if (feedModel.getLike().equals("1")) {
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
@@ -452,7 +455,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tabLayoutIndicator.setVisibility(View.GONE);
 					}
 
-					if (feedModel.getLike().equals("1")) {
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
@@ -536,7 +539,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tabLayoutIndicator.setVisibility(View.GONE);
 					}
 
-					if (feedModel.getLike().equals("1")) {
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLikeWebinar.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLikeWebinar.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
@@ -573,8 +576,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					loginViewHolder.tvNrLike.setText(feedModel.getLike());
 
 					// Each tag is lowercased and compared to Italian keywords to show the matching
-					// badge. Badges are only ever made visible here, never hidden, so a recycled
-					// row can keep badges from a previous item.
+					// badge. The badges are hidden first, so a recycled row shows only this item's.
+					loginViewHolder.tvLive.setVisibility(View.GONE);
+					loginViewHolder.tvVideoconference.setVisibility(View.GONE);
+					loginViewHolder.tvWebinar.setVisibility(View.GONE);
 					if (feedModel.getSons_Array().size() > 0) {
 						for (i = 0; i < feedModel.getSons_Array().size(); i++) {
 							String dato = feedModel.getSons_Array().get(i).toLowerCase();
@@ -650,7 +655,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.tabLayoutIndicator.setVisibility(View.GONE);
 					}
 
-					if (feedModel.getLike().equals("1")) {
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
@@ -693,6 +698,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 					loginViewHolder.tvNrLike.setText(feedModel.getLike());
 
+					loginViewHolder.tvLive.setVisibility(View.GONE);
+					loginViewHolder.tvVideoconference.setVisibility(View.GONE);
+					loginViewHolder.tvWebinar.setVisibility(View.GONE);
 					if (feedModel.getSons_Array().size() > 0) {
 						for (i = 0; i < feedModel.getSons_Array().size(); i++) {
 							String dato = feedModel.getSons_Array().get(i).toLowerCase();
@@ -759,7 +767,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						loginViewHolder.viewPagerImages.setVisibility(View.GONE);
 					}
 
-					if (feedModel.getLike().equals("1")) {
+					if (feedModel.getUserLike().equals("1")) {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
 						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));

@@ -91,7 +91,7 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     private Context context;
     /**
      * Shared with FeedAdapter by reference. It keeps rows across view recreation and is cleared
-     * only on refresh or when feed_changed is set.
+     * only on refresh, on a reload asked for by reload_future_events, or when feed_changed is set.
      */
     public ArrayList<FeedModel> feedModelArrayList = new ArrayList<>();
     private int selectedMeetingPos = -1;
@@ -169,9 +169,12 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     public void onResume() {
         super.onResume();
         ((MainActivity)context).etSearch.setText("");
-        // This is a global flag that asks for a full reload on the next resume. The upcoming
-        // meetings tab, which reloads on it too, clears it, so it is left raised here.
+        // This is a global flag that asks for a full reload on the next resume, from offset 0 on
+        // an emptied list, as a refresh does. The upcoming meetings tab, which reloads on it too,
+        // clears it, so it is left raised here.
         if (Constants.reload_future_events){
+            from = 0;
+            feedModelArrayList.clear();
             getIsAdmin();
         }
 
@@ -230,8 +233,10 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // Without the admin check the feeds are loaded all the same; the admin flag keeps
+                // its value.
                 if (isAdded()){
-
+                    getFeeds();
                 }
             }
         });
@@ -307,6 +312,8 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
             @Override
             public void onSuccessResponse(JSONObject response) {
                 if (isAdded()){
+                    // The rows loaded before this page, to take the page back if a row fails.
+                    int loaded = feedModelArrayList.size();
                     try {
                         if (response.has("return")){
                             JSONArray jsonArray = response.getJSONArray("return");
@@ -382,7 +389,7 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                                     if (detailObject.has("start_date") && detailObject.has("start_time")) {
                                         // The parse is tied to this fixed pattern. A string in
                                         // another shape throws ParseException, which is caught
-                                        // together with JSONException below and ends the whole
+                                        // together with JSONException below and fails the whole
                                         // page, so the rows of this page are not shown.
                                         feedModel.setStart_only_date(new SimpleDateFormat("yyyy-MM-dd",
                                                 Locale.getDefault()).parse(detailObject.getString("start_date")));
@@ -506,6 +513,9 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
+                        // A row that cannot be read fails the whole page, as a network error does.
+                        feedModelArrayList.subList(loaded, feedModelArrayList.size()).clear();
+                        feedPageFailed();
                     }
                 }
             }
@@ -513,10 +523,28 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()){
-
+                    feedPageFailed();
                 }
             }
         });
+    }
+
+    /**
+     * Ends a feed page that could not be loaded: the offset steps back to it, so that the next
+     * scroll asks for it again, the spinners and the refresh indicator are hidden, which also
+     * releases the paging guard, and the user is told.
+     */
+    private void feedPageFailed(){
+        if (from > 0){
+            from = from - to;
+        }
+        // The adapter is told of rows a refresh cleared or a failed page took back.
+        feedAdapter.notifyDataSetChanged();
+        refreshLayoutFeed.setRefreshing(false);
+        bottomProgressBar.setVisibility(View.GONE);
+        progressLoading.setVisibility(View.GONE);
+        rvFeed.setVisibility(View.VISIBLE);
+        createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
     }
 
     // ========================================
@@ -556,7 +584,8 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                     // for from = 10 and appends rows 10 to 19 to the same list.
                     from = from + to;
                     // Showing the bottom bar before the call is what blocks a second trigger while
-                    // this page is in flight. getFeeds hides it again only on a successful parse.
+                    // this page is in flight. getFeeds hides it again when the page arrives or
+                    // fails.
                     bottomProgressBar.setVisibility(View.VISIBLE);
                     getFeeds();
                 }
@@ -632,7 +661,8 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()){
-                    // This is the only request here whose network error is shown to the user.
+                    // Besides the feed pages, this is the only request here whose network error
+                    // is shown to the user.
                     createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
                 }
             }
@@ -781,8 +811,8 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     @Override
     public void onLikeClick(int parentPosition) {
         if (Preferences.getIsReal(context)){
-            // Flips the like value: "1" becomes "0", and anything else becomes "1".
-            String val = feedModelArrayList.get(parentPosition).getLike().equals("1") ? "0" : "1";
+            // Flips the user's own like: "1" becomes "0", and anything else becomes "1".
+            String val = feedModelArrayList.get(parentPosition).getUserLike().equals("1") ? "0" : "1";
             setFeedLike(feedModelArrayList.get(parentPosition).getId(), val, parentPosition);
         } else {
             createSubSnackbar(context.getResources().getString(R.string.not_logged_in), false);
@@ -936,11 +966,12 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                                 if (likeVal.equals("1")){
                                     feedModelArrayList.get(feedPos).setLike(String.valueOf(currentVal + 1));
                                 } else {
-                                    if (currentVal > 1){
+                                    if (currentVal > 0){
                                         feedModelArrayList.get(feedPos).setLike(String.valueOf(currentVal - 1));
                                     }
                                 }
-                                feedModelArrayList.get(feedPos).setLike(likeVal);
+                                // "like" is the count, "userLike" the user's own like.
+                                feedModelArrayList.get(feedPos).setUserLike(likeVal);
                                 // Only the changed row is rebound. Change animations are off (see
                                 // initRv).
                                 feedAdapter.notifyItemChanged(feedPos);
@@ -966,11 +997,15 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     public void showMessage(String link) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.warning_alert));
-        // The link opens only after the user confirms the warning. Unlike the other intent
-        // launches, a missing handler is not caught here.
+        // The link opens only after the user confirms the warning. As with the other intent
+        // launches, a missing handler is caught.
         builder.setPositiveButton(getString(R.string.proceed), (dialogInterface, i) ->  {
             Uri uri = Uri.parse(link);
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e){
+                e.printStackTrace();
+            }
         });
         builder.setNegativeButton(Html.fromHtml(getString(R.string.go_back)), (dialogInterface, i) -> {
         });

@@ -1,6 +1,7 @@
 package eu.garvania.mobile.model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -79,19 +80,20 @@ public class FeedModel {
                 }
 
                 // Splits on any run of whitespace. "Mario Rossi" gives name "Mario", surname
-                // "Rossi" and full name "Mario\nRossi". "Anna Maria Bianchi" keeps only the first
-                // two words. A single word, or a missing or empty name, leaves name and surname
-                // unset and keeps full_name as is.
+                // "Rossi" and full name "Mario\nRossi". "Anna Maria Bianchi" gives name "Anna
+                // Maria" and surname "Bianchi". A single word, or a missing or empty name, leaves
+                // name and surname unset and keeps full_name as is.
                 String[] names = full_name.split("\\s+");
                 if (names.length >= 2) {
-                    speakerModel.setName(names[0]);
-                    speakerModel.setSurname(names[1]);
+                    String name = String.join(" ", Arrays.copyOf(names, names.length - 1));
+                    speakerModel.setName(name);
+                    speakerModel.setSurname(names[names.length - 1]);
 
                     // The newline puts the name and surname on separate lines when displayed.
-                    full_name = names[0] + "\n" + names[1];
+                    full_name = name + "\n" + names[names.length - 1];
 
-                    // names[0] is first name.
-                    // names[1] is the surname.
+                    // The words before the last are the first name.
+                    // The last word is the surname.
                 }
                 speakerModel.setFull_name(full_name);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import eu.garvania.mobile.model.QuestionFeedbackModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +109,33 @@ public class AdaptersTest {
         assertEquals("Buono", readOnly.retrieveAnswers().get("2"));
         assertFalse(buono.isEnabled());
         assertTrue(buono.isChecked());
+    }
+
+    @Test
+    public void recycledFeedRowsShowOnlyTheirOwnSpeakersAndBadges() throws Exception {
+        ArrayList<FeedModel> feeds = new ArrayList<>(Arrays.asList(
+                feed("3", "", null), feed("3", "", null), feed("1", "", "0"), feed("1", "", "0")));
+        for (FeedModel feedModel : feeds) {
+            feedModel.setTitle("Titolo");
+            feedModel.setLike("0");
+            feedModel.setUserLike("0");
+        }
+        feeds.get(0).setSpeakersForMeeting(new JSONArray("[{\"fullname\":\"Anna Maria Bianchi\"}]"));
+        feeds.get(2).setSonsInsideMeeting(new JSONArray("[\"dal vivo\", \"webinar\"]"));
+        assertEquals("Anna Maria", feeds.get(0).getSpeakerModelArrayList().get(0).getName());
+        assertEquals("Bianchi", feeds.get(0).getSpeakerModelArrayList().get(0).getSurname());
+        FeedAdapter adapter = new FeedAdapter(activity, feeds, null, null, null, null, null, null);
+
+        FeedAdapter.VideoViewHolder video = (FeedAdapter.VideoViewHolder) holderFor(adapter, parent, 0);
+        assertEquals("Anna Maria Bianchi", video.tvAuthorFullName.getText().toString());
+        adapter.bindViewHolder(video, 1);
+        assertEquals("", video.tvAuthorFullName.getText().toString());
+
+        FeedAdapter.LiveViewHolder live = (FeedAdapter.LiveViewHolder) holderFor(adapter, parent, 2);
+        assertEquals(View.VISIBLE, live.tvLive.getVisibility());
+        assertEquals(View.VISIBLE, live.tvWebinar.getVisibility());
+        adapter.bindViewHolder(live, 3);
+        assertEquals(View.GONE, live.tvLive.getVisibility());
+        assertEquals(View.GONE, live.tvWebinar.getVisibility());
     }
 }

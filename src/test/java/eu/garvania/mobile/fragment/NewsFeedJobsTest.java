@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.garvania.mobile.R;
@@ -18,6 +22,7 @@ import eu.garvania.mobile.Screens;
 import eu.garvania.mobile.StandInServer;
 import eu.garvania.mobile.activity.MainActivity;
 import eu.garvania.mobile.model.FeedModel;
+import eu.garvania.mobile.utils.Constants;
 
 import java.time.Duration;
 import java.util.List;
@@ -25,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,38 +51,108 @@ public class NewsFeedJobsTest {
         assertEquals(20, home.feedModelArrayList.size());
         scrollToTheLastPage(home);
         assertEquals(activity.getString(R.string.feed_nr, home.feedModelArrayList.size()), activity.etSearch.getHint().toString());
+
+        // Back from a meeting's subscription: the reload starts again from the first page.
+        Constants.reload_future_events = true;
+        try {
+            Screens.backToMain();
+            StandInServer.await(() -> home.progressLoading.getVisibility() == View.GONE);
+            assertEquals(10, home.feedModelArrayList.size());
+        } finally {
+            Constants.reload_future_events = false;
+        }
+    }
+
+    @Test
+    public void aFailedAdminCheckOrPageLeavesTheListUsable() throws Exception {
+        MainActivity activity = Screens.startMain();
+        HomeFeedsFragment home = news(activity);
+        // The admin check fails: the feeds come all the same.
+        StandInServer.answer("check-is-admin", null);
+        activity.imgCancelSearch.performClick();
+        StandInServer.await(() -> home.progressLoading.getVisibility() == View.GONE);
+        assertEquals(10, home.feedModelArrayList.size());
+
+        // The next page fails, then comes with a row it cannot read: each time the user is told
+        // and the page is asked for again on the next scroll.
+        StandInServer.answer("webservice/get-feed", null);
+        scrollToEnd(home);
+        StandInServer.await(() -> !home.bottomProgressBar.isShown());
+        assertEquals(activity.getString(R.string.generic_error), snackbar(activity));
+        String row = "{\"id\":\"98\",\"title\":\"Riga\",\"creation_date\":\"2026-01-01\",\"description\":\"\",\"redirect\":\"5\","
+                + "\"eventid\":\"\",\"documentid\":\"\",\"videoid\":\"\",\"inputid\":\"\",\"link\":\"\",\"creation_time\":\"10:00\","
+                + "\"like\":\"0\",\"userLike\":\"0\",\"image_garvania\":\"0\"}";
+        StandInServer.answer("webservice/get-feed", "{\"return\":[" + row + ",{\"id\":\"99\"}],\"tot_feeds\":24}");
+        scrollToEndAgain(home);
+        StandInServer.await(() -> !home.bottomProgressBar.isShown());
+        assertEquals(10, home.feedModelArrayList.size());
+
+        StandInServer.restore();
+        scrollToEndAgain(home);
+        StandInServer.await(() -> home.feedModelArrayList.size() > 10);
+        assertEquals(20, home.feedModelArrayList.size());
+        assertEquals(20, home.feedModelArrayList.stream().map(FeedModel::getId).distinct().count());
     }
 
     @Test
     public void searchKeepsTheMatchingFeedsAndShowsTheirCount() throws Exception {
-        List<FeedModel> found = search(Screens.startMain(), "cyber");
+        MainActivity activity = Screens.startMain();
+        List<FeedModel> found = search(activity, "cyber");
         assertTrue(found.size() > 0 && found.size() < 10);
         for (FeedModel feed : found) {
             assertTrue((feed.getTitle() + feed.getDescription()).toLowerCase().contains("cyber"));
         }
+
+        // The next page is asked for with the search text alone, not with its count.
+        HomeFeedsFragment home = news(activity);
+        activity.etSearch.setText("a");
+        activity.findViewById(R.id.img_toolbar_search).performClick();
+        StandInServer.await(() -> activity.etSearch.getText().toString().startsWith("a ("));
+        int total = Integer.parseInt(activity.etSearch.getText().toString().replaceAll("\\D", ""));
+        assertTrue(total > 10);
+        scrollToEnd(home);
+        StandInServer.await(() -> home.feedModelArrayList.size() > 10);
+        assertEquals(Math.min(20, total), home.feedModelArrayList.size());
+        assertEquals("a" + activity.getString(R.string.search_number, total), activity.etSearch.getText().toString());
     }
 
     @Test
     public void likeIsStoredAndUnlikeTakesItBack() throws Exception {
         MainActivity activity = Screens.startMainAs("mario.rossi");
         HomeFeedsFragment home = news(activity);
-        // "like" is this user's own like: feed 6 has his among three, feed 2 only someone else's.
-        assertEquals("1", likes(home, "6"));
-        assertEquals("0", likes(home, "2"));
+        // "like" is the count, "userLike" this user's own: feed 6 has his among three, feed 2
+        // only someone else's.
+        assertEquals("3", likes(home, "6"));
+        assertTrue(liked(home, "6"));
+        assertEquals("1", likes(home, "2"));
+        assertTrue(!liked(home, "2"));
         assertEquals("0", likes(home, "9"));
 
         tap(row(home, "9").findViewById(R.id.img_like_video));
         StandInServer.await(() -> likes(home, "9").equals("1"));
-        assertEquals("1", likes(home, "9"));
+        assertTrue(liked(home, "9"));
+        tap(row(home, "6").findViewById(R.id.img_like_video));
+        StandInServer.await(() -> likes(home, "6").equals("2"));
+        assertTrue(!liked(home, "6"));
+        tap(row(home, "2").findViewById(R.id.img_like_video));
+        StandInServer.await(() -> likes(home, "2").equals("2"));
 
-        // The list is fetched again: the like comes back from the server.
+        // The list is fetched again: the likes come back from the server.
         activity.imgCancelSearch.performClick();
         StandInServer.await(() -> home.feedModelArrayList.size() == 10);
         assertEquals("1", likes(home, "9"));
+        assertTrue(liked(home, "9"));
+        assertEquals("2", likes(home, "6"));
+        assertTrue(!liked(home, "6"));
+        assertEquals("2", likes(home, "2"));
 
         tap(row(home, "9").findViewById(R.id.img_like_video));
         StandInServer.await(() -> likes(home, "9").equals("0"));
-        assertEquals("0", likes(home, "9"));
+        assertTrue(!liked(home, "9"));
+        tap(row(home, "2").findViewById(R.id.img_like_video));
+        StandInServer.await(() -> likes(home, "2").equals("1"));
+        tap(row(home, "6").findViewById(R.id.img_like_video));
+        StandInServer.await(() -> likes(home, "6").equals("3"));
     }
 
     @Test
@@ -113,6 +189,14 @@ public class NewsFeedJobsTest {
         Intent link = awaitStarted(activity);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://normative.example/notizie/dora", link.getDataString());
+
+        // With no app for the link, the confirmed warning opens nothing and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(row(home, "3"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertTrue(home.isResumed());
     }
 
     @Test
@@ -208,6 +292,13 @@ public class NewsFeedJobsTest {
         return ((TextView) row(home, feedId).findViewById(R.id.tv_like_nr)).getText().toString();
     }
 
+    /** Whether the row's like icon is orange, as for a feed this user likes. */
+    static boolean liked(HomeFeedsFragment home, String feedId) {
+        ImageView icon = row(home, feedId).findViewById(R.id.img_like_video);
+        int orange = ContextCompat.getColor(home.requireContext(), R.color.colorOrange);
+        return new PorterDuffColorFilter(orange, PorterDuff.Mode.SRC_ATOP).equals(icon.getColorFilter());
+    }
+
     /** A tap on a feed row, past the rows' guard against a second tap within 500 ms. */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -228,6 +319,14 @@ public class NewsFeedJobsTest {
         RecyclerView list = home.getView().findViewById(R.id.rv_feed);
         list.scrollToPosition(home.feedModelArrayList.size() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Scrolls to the top and back to the end, as a user does to ask again for a page that failed. */
+    private static void scrollToEndAgain(HomeFeedsFragment home) {
+        RecyclerView list = home.getView().findViewById(R.id.rv_feed);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scrollToEnd(home);
     }
 
     private static Intent awaitStarted(MainActivity activity) throws InterruptedException {
