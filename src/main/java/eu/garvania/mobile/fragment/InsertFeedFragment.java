@@ -310,9 +310,10 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         autoCompleteSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Both lists are filled in the same order, so the clicked position indexes the
-                // matching id.
-                autoselectID = suggestionIDArrayList.get(position);
+                // The dropdown shows only the suggestions that match the typed text, so the
+                // clicked title, not its position, is looked up in the full list. Both lists are
+                // filled in the same order, so its index there indexes the matching id.
+                autoselectID = suggestionIDArrayList.get(suggestionsArrayList.indexOf((String) parent.getItemAtPosition(position)));
             }
         });
 
@@ -930,6 +931,10 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                             }
 
                             waitingDialog.dismiss();
+                        } else {
+                            // An answer without "success" fails as a false "success" does.
+                            waitingDialog.dismiss();
+                            createSubSnackbar(context.getResources().getString(Util.isEmpty(feedToInsert.getFeedID()) ? R.string.feed_inserted_failed : R.string.feed_modify_failed), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1171,10 +1176,21 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the gallery request code is handled here; other codes go to the default handling.
+        // The gallery (2), PDF (3) and PowerPoint (4) request codes open their picker once
+        // granted; other codes go to the default handling.
         if (requestCode == 2) {
             if (util.checkPermissions(grantResults)) {
                 startCombinedIntent();
+            } else {
+                createSubSnackbar(context.getResources().getString(R.string.permissions_required), false);
+            }
+        } else if (requestCode == 3 || requestCode == 4) {
+            if (util.checkPermissions(grantResults)) {
+                if (requestCode == 3) {
+                    startPDFIntent();
+                } else {
+                    startPPTIntent();
+                }
             } else {
                 createSubSnackbar(context.getResources().getString(R.string.permissions_required), false);
             }
@@ -1333,6 +1349,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         waitingDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        waitingDialog.dismiss();
                     }
                 }
             }
@@ -1370,6 +1387,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         waitingDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        waitingDialog.dismiss();
                     }
                 }
             }
@@ -1395,8 +1413,9 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
                     try {
-                        // The title is read from the first "video_ln" entry; an empty array raises
-                        // JSONException and the wait dialog stays open.
+                        // The title is read from the first "video_ln" entry; a missing or empty array
+                        // raises JSONException, which leaves the field empty and closes the wait
+                        // dialog too.
                         JSONArray videoArray = result.getJSONArray("video_ln");
 
                         autoCompleteSearch.setText(Html.fromHtml(videoArray.getJSONObject(0).getString("title")));
@@ -1404,6 +1423,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         waitingDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        waitingDialog.dismiss();
                     }
                 }
             }

@@ -2414,9 +2414,9 @@ public class VolleyRequest {
                         .build();
 
                 OkHttpClient client = new OkHttpClient();
-                // The callbacks run on an OkHttp background thread. On failure the caller gets
-                // onErrorResponse(null), and a non-2xx or non-JSON response invokes neither
-                // callback method.
+                // The callbacks run on an OkHttp background thread. On failure or a non-2xx
+                // status the caller gets onErrorResponse(null), and a non-JSON response invokes
+                // neither callback method.
                 client.newCall(request).enqueue(new Callback() {
 
                     @Override
@@ -2442,6 +2442,9 @@ public class VolleyRequest {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            response.close();
+                            callback.onErrorResponse(null);
                         }
                     }
                 });

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,13 +76,22 @@ public class FeedEditingJobsTest {
     @Test
     public void insertsEventDocumentAndVideoFeedsFromTheSuggestions() throws Exception {
         MainActivity activity = Screens.startMainAs("anna.neri");
-        String[] typed = {"aperitivo", "welfare", "board"};
+        // "incontro" finds two meetings, one only by its description: the dropdown keeps the other.
+        String[] typed = {"incontro", "welfare", "board"};
         for (int kind = 2; kind <= 4; kind++) {
             View form = openInsert(activity);
             fill(form, "Suggerito " + kind, kind);
             AutoCompleteTextView target = form.findViewById(R.id.auto_complete_feed_search_event);
             target.setText(typed[kind - 2]);
             StandInServer.await(() -> target.getAdapter().getCount() > 0);
+            // The dropdown filters the suggestions by the typed text, as the field does on typing.
+            boolean[] filtered = {false};
+            ((Filterable) target.getAdapter()).getFilter().filter(target.getText(), count -> {
+                target.onFilterComplete(count);
+                filtered[0] = true;
+            });
+            StandInServer.await(() -> filtered[0]);
+            assertEquals(1, target.getAdapter().getCount());
             target.showDropDown();
             shadowOf(Looper.getMainLooper()).idle();
             target.setListSelection(0);
@@ -92,7 +102,7 @@ public class FeedEditingJobsTest {
         assertEquals(3, found.size());
         assertEquals("3 8005", found.get(0).getRedirect() + " " + found.get(0).getVideoid());
         assertEquals("2 9008", found.get(1).getRedirect() + " " + found.get(1).getDocumentid());
-        assertEquals("1 7016", found.get(2).getRedirect() + " " + found.get(2).getEventid());
+        assertEquals("1 7106", found.get(2).getRedirect() + " " + found.get(2).getEventid());
     }
 
     @Test
@@ -141,6 +151,20 @@ public class FeedEditingJobsTest {
         title.setText("Office hours in September");
         submit(activity, form, R.string.feed_modify_success);
         assertEquals(1, search(activity, "Office hours in September").size());
+    }
+
+    @Test
+    public void editingAFeedWhoseVideoCannotBeReadFreesTheForm() throws Exception {
+        MainActivity activity = Screens.startMainAs("anna.neri");
+        HomeFeedsFragment home = news(activity);
+        StandInServer.answer("v1/videos/8004", "{\"video_ln\":[]}");
+        tap(row(home, "2").findViewById(R.id.img_edit_feed));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        StandInServer.await(() -> Screens.tabScreen(activity, 0) instanceof InsertFeedFragment);
+        // The wait dialog goes and the video is left to be chosen again.
+        StandInServer.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        View form = Screens.tabScreen(activity, 0).getView();
+        assertEquals("", ((EditText) form.findViewById(R.id.auto_complete_feed_search_event)).getText().toString());
     }
 
     @Test
