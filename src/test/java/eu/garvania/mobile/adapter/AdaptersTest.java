@@ -25,6 +25,7 @@ import eu.garvania.mobile.model.VideoModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,5 +191,33 @@ public class AdaptersTest {
         adapter.bindViewHolder(row, 1);
         assertEquals(View.VISIBLE, row.btnUnsubscribe.getVisibility());
         assertEquals("", row.tvStartDateTime.getText().toString());
+    }
+
+    @Test
+    public void recycledFeedRowsShowOnlyTheirOwnSpeakersAndBadges() throws Exception {
+        ArrayList<FeedModel> feeds = new ArrayList<>(Arrays.asList(
+                feed("3", "", null), feed("3", "", null), feed("1", "", "0"), feed("1", "", "0")));
+        for (FeedModel feedModel : feeds) {
+            feedModel.setTitle("Titolo");
+            feedModel.setLike("0");
+            feedModel.setUserLike("0");
+        }
+        feeds.get(0).setSpeakersForMeeting(new JSONArray("[{\"fullname\":\"Anna Maria Bianchi\"}]"));
+        feeds.get(2).setSonsInsideMeeting(new JSONArray("[\"dal vivo\", \"webinar\"]"));
+        assertEquals("Anna Maria", feeds.get(0).getSpeakerModelArrayList().get(0).getName());
+        assertEquals("Bianchi", feeds.get(0).getSpeakerModelArrayList().get(0).getSurname());
+        FeedAdapter adapter = new FeedAdapter(activity, feeds, null, null, null, null, null, null);
+
+        FeedAdapter.VideoViewHolder video = (FeedAdapter.VideoViewHolder) holderFor(adapter, parent, 0);
+        assertEquals("Anna Maria Bianchi", video.tvAuthorFullName.getText().toString());
+        adapter.bindViewHolder(video, 1);
+        assertEquals("", video.tvAuthorFullName.getText().toString());
+
+        FeedAdapter.LiveViewHolder live = (FeedAdapter.LiveViewHolder) holderFor(adapter, parent, 2);
+        assertEquals(View.VISIBLE, live.tvLive.getVisibility());
+        assertEquals(View.VISIBLE, live.tvWebinar.getVisibility());
+        adapter.bindViewHolder(live, 3);
+        assertEquals(View.GONE, live.tvLive.getVisibility());
+        assertEquals(View.GONE, live.tvWebinar.getVisibility());
     }
 }
