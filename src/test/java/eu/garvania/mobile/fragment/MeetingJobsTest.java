@@ -270,11 +270,11 @@ public class MeetingJobsTest {
         a.tabLayout.getTabAt(1).select();
         RecyclerView list = upcoming(a, 20);
         FutureMeetingsFragment f = screen(tab(a, 1), FutureMeetingsFragment.class);
-        eu.garvania.mobile.StandInServer.answer("incontri/prossimi", null);
+        StandInServer.answer("incontri/prossimi", null);
         scrollToEnd(list);
         waitFor(() -> shows(a, a.getString(R.string.generic_error)));
         assertEquals(View.GONE, f.bottomProgressBar.getVisibility());
-        eu.garvania.mobile.StandInServer.restore();
+        StandInServer.restore();
         list.scrollToPosition(0);
         layout(list, 1800);
         scrollToEnd(list);
@@ -287,7 +287,7 @@ public class MeetingJobsTest {
         a.tabLayout.getTabAt(1).select();
         upcoming(a, 20);
         // A father without "event_date_time", whose first son is of a type that the choice leaves out.
-        eu.garvania.mobile.StandInServer.answer("incontri/prossimi", "{\"total\":1,\"items\":[{\"id\":\"7006\",\"event_id\":\"7006\","
+        StandInServer.answer("incontri/prossimi", "{\"total\":1,\"items\":[{\"id\":\"7006\",\"event_id\":\"7006\","
                 + "\"like\":\"0\",\"title\":\"Forum annuale\",\"note_titolo\":\"\",\"description\":\"\",\"start_date\":\"2099-05-04\","
                 + "\"start_time\":\"09:00:00\",\"end_date\":\"2099-05-04\",\"end_time\":\"18:00:00\",\"is_webinar\":false,\"padre\":true,"
                 + "\"stato_partecipante\":\"0\",\"tipo_evento\":[{\"event_type_id\":\"1\"},{\"event_type_id\":\"3\"},{\"event_type_id\":\"1\"}],"
@@ -319,7 +319,7 @@ public class MeetingJobsTest {
         waitFor(() -> d.btnSubscribeMeeting.getText().toString().equals(a.getString(R.string.subscribe)));
 
         // The user leaves the detail while the subscription is on its way, and it fails.
-        eu.garvania.mobile.StandInServer.answer("iscrizioni/subscribe", null);
+        StandInServer.answer("iscrizioni/subscribe", null);
         d.btnSubscribeMeeting.performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         android.app.Dialog wait = ShadowDialog.getLatestDialog();
@@ -344,7 +344,7 @@ public class MeetingJobsTest {
         list(shown(m), FeedbackFragment.class, 4);
 
         m.onBackPressed();
-        eu.garvania.mobile.StandInServer.answer("api-user.portal.example/feedback", "{\"token\":\"t\",\"result\":[[]]}");
+        StandInServer.answer("api-user.portal.example/feedback", "{\"token\":\"t\",\"result\":[[]]}");
         detail(shown(m)).relativeFeedbackLayout.performClick();
         View unread = screen(shown(m), FeedbackFragment.class).getView();
         waitFor(() -> unread.findViewById(R.id.cnst_feedback_root).getVisibility() == View.VISIBLE);
@@ -354,7 +354,7 @@ public class MeetingJobsTest {
 
     @Test
     public void containerKeepsTheScreenShownWhenItsActivityIsRecreated() throws Exception {
-        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
                 Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BaseMeetingContainerFragment.newInstance(BaseMeetingContainerFragment.UNLOGGED), "tab").commitNow();
