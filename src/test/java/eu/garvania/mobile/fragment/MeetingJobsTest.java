@@ -226,14 +226,20 @@ public class MeetingJobsTest {
         assertTrue(detail(tab(a, 2)).tvMeetingTitle.getText().toString().contains("cybersecurity"));
     }
 
-    @Test
-    public void feedbackRefusesAMissingAnswerIsSentOnceAndIsReadOnlyAfter() throws Exception {
+    /** The menu's participations of mario.rossi, with the detail of the meeting found by "credito" open. */
+    private static MenuDetailActivity attendedMeetingDetail() throws Exception {
         MenuDetailActivity m = menu(Screens.startMainAs("mario.rossi"), R.id.tv_menu_participations);
         RecyclerView list = list(shown(m), ParticipationsFragment.class, 5);
         m.etSearchDetail.setText("credito");
         m.imgToolbarSearch.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         screen(shown(m), ParticipationsFragment.class).onMeetingClick(0);
+        return m;
+    }
+
+    @Test
+    public void feedbackRefusesAMissingAnswerIsSentOnceAndIsReadOnlyAfter() throws Exception {
+        MenuDetailActivity m = attendedMeetingDetail();
         MeetingDetailFragment d = detail(shown(m));
         assertEquals(View.VISIBLE, d.relativeFeedbackLayout.getVisibility());
         d.relativeFeedbackLayout.performClick();
@@ -329,12 +335,7 @@ public class MeetingJobsTest {
 
     @Test
     public void feedbackShowsEachQuestionOnceAndCannotSendWithoutQuestions() throws Exception {
-        MenuDetailActivity m = menu(Screens.startMainAs("mario.rossi"), R.id.tv_menu_participations);
-        RecyclerView list = list(shown(m), ParticipationsFragment.class, 5);
-        m.etSearchDetail.setText("credito");
-        m.imgToolbarSearch.performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        screen(shown(m), ParticipationsFragment.class).onMeetingClick(0);
+        MenuDetailActivity m = attendedMeetingDetail();
         detail(shown(m)).relativeFeedbackLayout.performClick();
         list(shown(m), FeedbackFragment.class, 4);
         // The form's view made again, as back from the back stack, asks for the questions again.
