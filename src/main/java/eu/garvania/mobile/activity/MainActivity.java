@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // options. With an empty list a snackbar is shown instead, so
                         // FilterFragment never receives an empty JSON array.
                         if (((FutureMeetingsFragment) childBase).fragmentFiltersArray.size() > 0) {
-                            String rowtipo = new Gson().toJson(((FutureMeetingsFragment) childBase).fragmentFiltersArray);
+                            String filtersJson = new Gson().toJson(((FutureMeetingsFragment) childBase).fragmentFiltersArray);
                             // The toolbar and tabs are hidden while FilterFragment is shown.
                             // Nothing in this class makes them visible again, so that has to
                             // happen where the filter result or back comes in.
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             tabLayout.setVisibility(View.GONE);
                             ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().beginTransaction()
                                     .replace(R.id.frame_meeting_container,
-                                            FilterFragment.newInstance(rowtipo))
+                                            FilterFragment.newInstance(filtersJson))
                                     .addToBackStack(null)
                                     .commitAllowingStateLoss();
                         } else {
@@ -394,12 +394,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (childBase instanceof VideoFragment) {
                     if (((VideoFragment) childBase).fragmentFiltersArray.size() > 0) {
-                        String rowtipo = new Gson().toJson(((VideoFragment) childBase).fragmentFiltersArray);
+                        String filtersJson = new Gson().toJson(((VideoFragment) childBase).fragmentFiltersArray);
                         toolbarSearchMainActivity.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
-                                        FilterFragment.newInstance(rowtipo))
+                                        FilterFragment.newInstance(filtersJson))
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     } else {
@@ -412,12 +412,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (childBase instanceof DocumentsFragment) {
                     if (((DocumentsFragment) childBase).fragmentFiltersArray.size() > 0) {
-                        String rowtipo = new Gson().toJson(((DocumentsFragment) childBase).fragmentFiltersArray);
+                        String filtersJson = new Gson().toJson(((DocumentsFragment) childBase).fragmentFiltersArray);
                         toolbarSearchMainActivity.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
-                                        FilterFragment.newInstance(rowtipo))
+                                        FilterFragment.newInstance(filtersJson))
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     } else {
@@ -430,12 +430,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (childBase instanceof NetworkFragment) {
                     if (((NetworkFragment) childBase).fragmentFiltersArray.size() > 0) {
-                        String rowtipo = new Gson().toJson(((NetworkFragment) childBase).fragmentFiltersArray);
+                        String filtersJson = new Gson().toJson(((NetworkFragment) childBase).fragmentFiltersArray);
                         toolbarSearchMainActivity.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
-                                        FilterFragment.newInstance(rowtipo))
+                                        FilterFragment.newInstance(filtersJson))
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     } else {
