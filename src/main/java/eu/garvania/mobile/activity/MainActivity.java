@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (tabLayout.getSelectedTabPosition() == 0) {
             Fragment tabFrag = sectionPagerAdapter.getItem(0);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 // A null child (nothing in the frame yet) also fails the instanceof check, so back
                 // pops the empty child stack and consumes the press instead of leaving the
                 // activity.
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 1) {
             Fragment tabFrag = sectionPagerAdapter.getItem(1);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (!(childBase instanceof FutureMeetingsFragment) || !childBase.isAdded()) {
                     tabFrag.getChildFragmentManager().popBackStack();
                     return;
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 2) {
             Fragment tabFrag = sectionPagerAdapter.getItem(2);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (!(childBase instanceof VideoFragment) || !childBase.isAdded()) {
                     tabFrag.getChildFragmentManager().popBackStack();
                     return;
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 3) {
             Fragment tabFrag = sectionPagerAdapter.getItem(3);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (!(childBase instanceof DocumentsFragment) || !childBase.isAdded()) {
                     tabFrag.getChildFragmentManager().popBackStack();
                     return;
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 4) {
             Fragment tabFrag = sectionPagerAdapter.getItem(4);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 // For a guest the fifth container is "UNLOGGED" and its child is not a
                 // NetworkFragment, so back on that tab only pops the child stack and never exits
                 // the app.
@@ -351,9 +351,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //aggiungi feed
                 Fragment tabFrag = sectionPagerAdapter.getItem(0);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
-                    Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                    Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                     if (childBase instanceof HomeFeedsFragment) {
-                        ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().beginTransaction()
+                        tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
                                         new InsertFeedFragment())
                                 .addToBackStack(null)
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //FUTURE MEETINGS
                 Fragment tabFrag = sectionPagerAdapter.getItem(1);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
-                    Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                    Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                     if (childBase instanceof FutureMeetingsFragment) {
                         // The filter screen opens only when the list fragment already holds filter
                         // options. With an empty list a snackbar is shown instead, so
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // happen where the filter result or back comes in.
                             toolbarSearchMainActivity.setVisibility(View.GONE);
                             tabLayout.setVisibility(View.GONE);
-                            ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().beginTransaction()
+                            tabFrag.getChildFragmentManager().beginTransaction()
                                     .replace(R.id.frame_meeting_container,
                                             FilterFragment.newInstance(filtersJson))
                                     .addToBackStack(null)
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Fragment tabFrag = sectionPagerAdapter.getItem(0);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof HomeFeedsFragment) {
                             ((HomeFeedsFragment) childBase).feedModelArrayList.clear();
                             ((HomeFeedsFragment) childBase).from = 0;
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(1);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof FutureMeetingsFragment) {
                             // The paging counters are static on the adapters, so they are shared
                             // by every list that uses that adapter class.
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(2);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof VideoFragment) {
                             VideosAdapter.pg = 1;
                             VideosAdapter.countRecord = 0;
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(3);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof DocumentsFragment) {
                             DocumentsAdapter.pg = 1;
                             DocumentsAdapter.countRecord = 0;
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(4);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof NetworkFragment) {
                             ((NetworkFragment) childBase).getMyNetwork();
                         }
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (tabLayout.getSelectedTabPosition() == 1) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(1);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof FutureMeetingsFragment) {
                             ((FutureMeetingsFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (tabLayout.getSelectedTabPosition() == 2) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(2);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof VideoFragment) {
                             ((VideoFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (tabLayout.getSelectedTabPosition() == 3) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(3);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof DocumentsFragment) {
                             ((DocumentsFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (tabLayout.getSelectedTabPosition() == 4) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(4);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof NetworkFragment) {
                             ((NetworkFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
