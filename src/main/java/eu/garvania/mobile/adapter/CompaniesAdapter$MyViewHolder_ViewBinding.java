@@ -22,7 +22,7 @@ public class CompaniesAdapter$MyViewHolder_ViewBinding implements Unbinder {
     // Fails at bind time if the view is missing or of the wrong type, naming the field in the
     // message.
     target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_row_name, "field 'tvCompanyName'", TextView.class);
-    target.FrameLayout = Utils.findRequiredViewAsType(source, R.id.relative_company_root_row, "field 'FrameLayout'", RelativeLayout.class);
+    target.relativeCompanyRoot = Utils.findRequiredViewAsType(source, R.id.relative_company_root_row, "field 'relativeCompanyRoot'", RelativeLayout.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class CompaniesAdapter$MyViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvCompanyName = null;
-    target.FrameLayout = null;
+    target.relativeCompanyRoot = null;
   }
 }

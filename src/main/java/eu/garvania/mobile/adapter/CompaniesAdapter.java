@@ -48,7 +48,7 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyVi
     }
 
     @Override
-    public CompaniesAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+    public CompaniesAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false lets the row take its layout params from the
         // RecyclerView without being added twice.
         View v = LayoutInflater.from(mContext).inflate(R.layout.company_row_layout, viewGroup, false);
@@ -67,14 +67,14 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyVi
                 // that once showed row 0 would otherwise keep its 60 dp top margin elsewhere.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 params.setMargins(0, (Util.dpToPx(60)), 0, 0);
-                myViewHolder.FrameLayout.setLayoutParams(params);
-                myViewHolder.FrameLayout.requestLayout();
+                myViewHolder.relativeCompanyRoot.setLayoutParams(params);
+                myViewHolder.relativeCompanyRoot.requestLayout();
             }
             else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 params.setMargins(0, 0, 0, 0);
-                myViewHolder.FrameLayout.setLayoutParams(params);
-                myViewHolder.FrameLayout.requestLayout();
+                myViewHolder.relativeCompanyRoot.setLayoutParams(params);
+                myViewHolder.relativeCompanyRoot.requestLayout();
             }
 
 
@@ -104,7 +104,7 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyVi
         protected TextView tvCompanyName;
 
         @BindView(R.id.relative_company_root_row)
-        protected RelativeLayout FrameLayout;
+        protected RelativeLayout relativeCompanyRoot;
 
 
         OnCompanyClickListener onCompanyClickListener;
