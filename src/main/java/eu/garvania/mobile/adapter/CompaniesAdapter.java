@@ -65,13 +65,13 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyVi
             if (i == 0){
                 // Fresh params are set on both branches because holders are recycled; a holder
                 // that once showed row 0 would otherwise keep its 60 dp top margin elsewhere.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, (Util.dpToPx(60)), 0, 0);
                 myViewHolder.relativeCompanyRoot.setLayoutParams(params);
                 myViewHolder.relativeCompanyRoot.requestLayout();
             }
             else {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, 0);
                 myViewHolder.relativeCompanyRoot.setLayoutParams(params);
                 myViewHolder.relativeCompanyRoot.requestLayout();
