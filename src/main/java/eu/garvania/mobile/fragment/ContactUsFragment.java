@@ -107,7 +107,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tvPhoneAP.getText().toString(), null));
         try {
             startActivity(callIntent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Snackbar.make(nestedScrollView, R.string.no_phone_app, Snackbar.LENGTH_SHORT).show();
         }
     }
@@ -117,7 +117,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{tvEmailAP.getText().toString()});
         try {
             startActivity(Intent.createChooser(intent, getString(R.string.contact)));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Snackbar.make(nestedScrollView, R.string.no_email_app, Snackbar.LENGTH_SHORT).show();
         }
     }
@@ -135,7 +135,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
           shareIntent.setSelector(emailIntent);
           try {
               startActivity(Intent.createChooser(shareIntent, getString(R.string.contact)));
-          } catch (android.content.ActivityNotFoundException ex) {
+          } catch (ActivityNotFoundException ex) {
               Snackbar.make(nestedScrollView, R.string.no_email_app, Snackbar.LENGTH_SHORT).show();
           }
       } else {
