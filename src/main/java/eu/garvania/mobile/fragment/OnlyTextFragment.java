@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
     @BindView(R.id.tv_text)
-    protected TextView tv;
+    protected TextView tvText;
     @BindView(R.id.container_progress)
     protected RelativeLayout relativeProgress;
     @BindView(R.id.img_only_text_back)
@@ -98,14 +98,14 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
             tvTextTitle.setText(context.getResources().getString(R.string.section_privacy));
 
-            getToken(1);
+            loadText(1);
 
 
         } else if (type.equals(TERMS_CONDITIONS)) {
 
             tvTextTitle.setText(context.getResources().getString(R.string.section_terms));
 
-            getToken(2);
+            loadText(2);
 
 
         }
@@ -123,13 +123,13 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
     /**
      * 1 loads the privacy text and 2 loads the terms; any other value only shows the spinner.
      */
-    private void getToken(int i) {
+    private void loadText(int textType) {
         relativeProgress.setVisibility(View.VISIBLE);
-        tv.setVisibility(View.GONE);
+        tvText.setVisibility(View.GONE);
 
-        if (i == 1) {
+        if (textType == 1) {
             getPrivacy();
-        } else if (i == 2) {
+        } else if (textType == 2) {
             getTerms();
         }
 
@@ -137,7 +137,7 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
     private void getPrivacy() {
         relativeProgress.setVisibility(View.VISIBLE);
-        tv.setVisibility(View.GONE);
+        tvText.setVisibility(View.GONE);
         VolleyRequest.getPrivacy(context, currentLangID, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
@@ -149,7 +149,7 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
                             // A missing or null field leaves the text empty, but the text view is
                             // still shown below.
                             if (result.has("privacy") && !result.isNull("privacy")) {
-                                tv.setText(Html.fromHtml(result.getString("privacy")));
+                                tvText.setText(Html.fromHtml(result.getString("privacy")));
                             }
                         }
                     } catch (JSONException e) {
@@ -162,7 +162,7 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
 
                     relativeProgress.setVisibility(View.GONE);
-                    tv.setVisibility(View.VISIBLE);
+                    tvText.setVisibility(View.VISIBLE);
 
                 }
             }
@@ -172,8 +172,8 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     relativeProgress.setVisibility(View.GONE);
-                    tv.setText(R.string.general_error);
-                    tv.setVisibility(View.VISIBLE);
+                    tvText.setText(R.string.general_error);
+                    tvText.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
     private void getTerms() {
         relativeProgress.setVisibility(View.VISIBLE);
-        tv.setVisibility(View.GONE);
+        tvText.setVisibility(View.GONE);
         VolleyRequest.getFeedTerms(context, currentLangID, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
@@ -193,7 +193,7 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
                         if (response.has("return")) {
                             JSONObject result = response.getJSONObject("return");
                             if (result.has("terms") && !result.isNull("terms")) {
-                                tv.setText(Html.fromHtml(result.getString("terms")));
+                                tvText.setText(Html.fromHtml(result.getString("terms")));
                             }
                         }
                     } catch (JSONException e) {
@@ -204,7 +204,7 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
 
 
                     relativeProgress.setVisibility(View.GONE);
-                    tv.setVisibility(View.VISIBLE);
+                    tvText.setVisibility(View.VISIBLE);
 
                 }
             }
@@ -213,8 +213,8 @@ public class OnlyTextFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     relativeProgress.setVisibility(View.GONE);
-                    tv.setText(R.string.general_error);
-                    tv.setVisibility(View.VISIBLE);
+                    tvText.setText(R.string.general_error);
+                    tvText.setVisibility(View.VISIBLE);
                 }
             }
         });

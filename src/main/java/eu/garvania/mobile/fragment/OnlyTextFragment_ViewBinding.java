@@ -20,7 +20,7 @@ public class OnlyTextFragment_ViewBinding implements Unbinder {
     public OnlyTextFragment_ViewBinding(OnlyTextFragment target, View source) {
         this.target = target;
 
-        target.tv = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv'", TextView.class);
+        target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
         target.relativeProgress = Utils.findRequiredViewAsType(source, R.id.container_progress, "field 'relativeProgress'", RelativeLayout.class);
         target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_only_text_back, "field 'imgBack'", ImageView.class);
         target.tvTextTitle = Utils.findRequiredViewAsType(source, R.id.tv_only_text_title, "field 'tvTextTitle'", TextView.class);
@@ -33,7 +33,7 @@ public class OnlyTextFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.tv = null;
+        target.tvText = null;
         target.relativeProgress = null;
         target.imgBack = null;
         target.tvTextTitle = null;
