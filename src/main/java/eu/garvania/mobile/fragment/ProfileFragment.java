@@ -128,7 +128,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * Holds the MediaStore row created for the camera, or the Uri returned by the gallery pick.
      */
     private Uri fileUri;
-    private TextInputLayout emailTextInputLayout;
+    private TextInputLayout passwordTextInputLayout;
     private TextInputEditText etPass;
     /**
      * Stays null until an image is picked. When set, the photo is uploaded before the profile
@@ -419,25 +419,25 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.warning_alert));
         builder.setMessage(getString(R.string.safety_password));
-        emailTextInputLayout = new TextInputLayout(context, null, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox);
+        passwordTextInputLayout = new TextInputLayout(context, null, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox);
 
-        etPass = new TextInputEditText(emailTextInputLayout.getContext());
+        etPass = new TextInputEditText(passwordTextInputLayout.getContext());
         etPass.setSingleLine();
         etPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         etPass.setPadding(Util.dpToPx(10), Util.dpToPx(10), Util.dpToPx(10), Util.dpToPx(10));
 
-        emailTextInputLayout.addView(etPass);
+        passwordTextInputLayout.addView(etPass);
 
-        emailTextInputLayout.setHint("Conferma password");
-        emailTextInputLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
-        emailTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
-        emailTextInputLayout.setBoxCornerRadii(5, 5, 5, 5);
+        passwordTextInputLayout.setHint("Conferma password");
+        passwordTextInputLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
+        passwordTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
+        passwordTextInputLayout.setBoxCornerRadii(5, 5, 5, 5);
 
         FrameLayout framelayout = new FrameLayout(context);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params2.setMargins(Util.dpToPx(10), Util.dpToPx(5), Util.dpToPx(10), Util.dpToPx(5));
-        emailTextInputLayout.setLayoutParams(params2);
-        framelayout.addView(emailTextInputLayout);
+        passwordTextInputLayout.setLayoutParams(params2);
+        framelayout.addView(passwordTextInputLayout);
 
         builder.setView(framelayout);
         // This empty listener is replaced after show(). The replacement handles clicks itself, so
@@ -472,7 +472,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // so the user can retry.
             if (Util.isEmpty(etPass.getText().toString())) {
                 error = true;
-                emailTextInputLayout.setError(getString(R.string.insert_password));
+                passwordTextInputLayout.setError(getString(R.string.insert_password));
             }
             if (!error) {
                 loginRequest(newUser, etPass.getText().toString());
