@@ -189,59 +189,59 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // A second copy of the user, read from Preferences. It gets both the switch states and
             // the edited text fields and is sent to the server. The switches go into user as well,
             // but the text fields do not, so the success handler can compare the two.
-            final User user1 = Preferences.getUserData(context);
+            final User newUser = Preferences.getUserData(context);
             if (switchSemesterProgramActive.isChecked()) {
                 // The server uses "1" for on and "0" for off, the same values setData reads back.
                 user.setNewsletter_semestrale("1");
-                user1.setNewsletter_semestrale("1");
+                newUser.setNewsletter_semestrale("1");
             } else {
                 user.setNewsletter_semestrale("0");
-                user1.setNewsletter_semestrale("0");
+                newUser.setNewsletter_semestrale("0");
             }
             if (switchInfoActive.isChecked()) {
                 user.setNewsletter_note("1");
-                user1.setNewsletter_note("1");
+                newUser.setNewsletter_note("1");
             } else {
                 user.setNewsletter_note("0");
-                user1.setNewsletter_note("0");
+                newUser.setNewsletter_note("0");
             }
             if (switchOnDemandActive.isChecked()) {
                 user.setNewsletter_ondemand("1");
-                user1.setNewsletter_ondemand("1");
+                newUser.setNewsletter_ondemand("1");
             } else {
                 user.setNewsletter_ondemand("0");
-                user1.setNewsletter_ondemand("0");
+                newUser.setNewsletter_ondemand("0");
             }
             if (switchInfoWebActive.isChecked()) {
                 user.setNewsletter_note_web("1");
-                user1.setNewsletter_note_web("1");
+                newUser.setNewsletter_note_web("1");
             } else {
                 user.setNewsletter_note_web("0");
-                user1.setNewsletter_note_web("0");
+                newUser.setNewsletter_note_web("0");
             }
             if(switchEmailVisible.isChecked()) {
                 user.setEmail_visible("1");
-                user1.setEmail_visible("1");
+                newUser.setEmail_visible("1");
             } else {
                 user.setEmail_visible("0");
-                user1.setEmail_visible("0");
+                newUser.setEmail_visible("0");
             }
             if(switchCellVisible.isChecked()){
                 user.setCell_visible("1");
-                user1.setCell_visible("1");
+                newUser.setCell_visible("1");
             }else{
                 user.setCell_visible("0");
-                user1.setCell_visible("0");
+                newUser.setCell_visible("0");
             }
             //SALVA I DATI DI AZIENDA E RUOLO
-            user1.setEmail(etEmail.getText().toString());
-            user1.setCell_ufficio(etOfficePhone.getText().toString());
-            user1.setCentralino(etCentralino.getText().toString());
-            user1.setCompanyName(etCompany.getText().toString());
-            user1.setCompanyRole(etRole.getText().toString());
-            user1.setCell(etCellphone.getText().toString());
+            newUser.setEmail(etEmail.getText().toString());
+            newUser.setCell_ufficio(etOfficePhone.getText().toString());
+            newUser.setCentralino(etCentralino.getText().toString());
+            newUser.setCompanyName(etCompany.getText().toString());
+            newUser.setCompanyRole(etRole.getText().toString());
+            newUser.setCell(etCellphone.getText().toString());
             // Nothing is sent until the password is confirmed in the dialog.
-            showConfirmationPassword(user1);
+            showConfirmationPassword(newUser);
         }
     }
 
