@@ -434,9 +434,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         passwordTextInputLayout.setBoxCornerRadii(5, 5, 5, 5);
 
         FrameLayout framelayout = new FrameLayout(context);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(Util.dpToPx(10), Util.dpToPx(5), Util.dpToPx(10), Util.dpToPx(5));
-        passwordTextInputLayout.setLayoutParams(params2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(Util.dpToPx(10), Util.dpToPx(5), Util.dpToPx(10), Util.dpToPx(5));
+        passwordTextInputLayout.setLayoutParams(params);
         framelayout.addView(passwordTextInputLayout);
 
         builder.setView(framelayout);
@@ -708,9 +708,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         Intent selectorIntent = new Intent(Intent.ACTION_SEND);
         selectorIntent.setData(Uri.parse("mailto:"));
 
-        String[] receipents = {"support@mail.example"};
+        String[] recipients = {"support@mail.example"};
 
-        selectorIntent.putExtra(Intent.EXTRA_EMAIL, receipents);
+        selectorIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
         selectorIntent.putExtra(Intent.EXTRA_SUBJECT, "Richiesta modifica dati profilo");
         selectorIntent.putExtra(Intent.EXTRA_TEXT, context.getResources()
                 .getString(R.string.profile_update_msg, userUsername,
