@@ -491,7 +491,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (granted) {
                 startCombinedIntent();
             } else {
-                Snackbar.make(nestedRoot, R.string.permissions_required, 0).show();
+                Snackbar.make(nestedRoot, R.string.permissions_required, Snackbar.LENGTH_LONG).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -527,7 +527,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(nestedRoot, R.string.general_error, 0).show();
+                Snackbar.make(nestedRoot, R.string.general_error, Snackbar.LENGTH_LONG).show();
             }
         }
     }
