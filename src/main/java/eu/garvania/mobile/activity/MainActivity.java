@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void createSubSnackbar(String message, boolean color) {
+    private void createSubSnackbar(String message, boolean green) {
         Snackbar snackbar = Snackbar.make(coordinatorRoot, message, Snackbar.LENGTH_LONG);
         View view = snackbar.getView();
         // The snackbar is lifted by 48dp so it sits above the bottom tab strip instead of covering
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.setTranslationY(-Util.dpToPx(48));
         TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        if (color)
+        if (green)
             view.setBackgroundColor(getResources().getColor(R.color.colorGreen));
         snackbar.show();
     }
