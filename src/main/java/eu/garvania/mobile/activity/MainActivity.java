@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (tabLayout.getSelectedTabPosition() == 0) {
             Fragment tabFrag = sectionPagerAdapter.getItem(0);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 // A null child (nothing in the frame yet) also fails the instanceof check, so back
                 // pops the empty child stack and consumes the press instead of leaving the
                 // activity.
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 1) {
             Fragment tabFrag = sectionPagerAdapter.getItem(1);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (!(childBase instanceof FutureMeetingsFragment) || !childBase.isAdded()) {
                     tabFrag.getChildFragmentManager().popBackStack();
                     return;
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 2) {
             Fragment tabFrag = sectionPagerAdapter.getItem(2);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (!(childBase instanceof VideoFragment) || !childBase.isAdded()) {
                     tabFrag.getChildFragmentManager().popBackStack();
                     return;
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 3) {
             Fragment tabFrag = sectionPagerAdapter.getItem(3);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (!(childBase instanceof DocumentsFragment) || !childBase.isAdded()) {
                     tabFrag.getChildFragmentManager().popBackStack();
                     return;
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tabLayout.getSelectedTabPosition() == 4) {
             Fragment tabFrag = sectionPagerAdapter.getItem(4);
             if (tabFrag instanceof BaseMeetingContainerFragment && tabFrag.isAdded()) {
-                Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 // For a guest the fifth container is "UNLOGGED" and its child is not a
                 // NetworkFragment, so back on that tab only pops the child stack and never exits
                 // the app.
@@ -351,9 +351,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //aggiungi feed
                 Fragment tabFrag = sectionPagerAdapter.getItem(0);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
-                    Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                    Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                     if (childBase instanceof HomeFeedsFragment) {
-                        ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().beginTransaction()
+                        tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
                                         new InsertFeedFragment())
                                 .addToBackStack(null)
@@ -364,21 +364,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //FUTURE MEETINGS
                 Fragment tabFrag = sectionPagerAdapter.getItem(1);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
-                    Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                    Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                     if (childBase instanceof FutureMeetingsFragment) {
                         // The filter screen opens only when the list fragment already holds filter
                         // options. With an empty list a snackbar is shown instead, so
                         // FilterFragment never receives an empty JSON array.
                         if (((FutureMeetingsFragment) childBase).fragmentFiltersArray.size() > 0) {
-                            String rowtipo = new Gson().toJson(((FutureMeetingsFragment) childBase).fragmentFiltersArray);
+                            String filtersJson = new Gson().toJson(((FutureMeetingsFragment) childBase).fragmentFiltersArray);
                             // The toolbar and tabs are hidden while FilterFragment is shown.
                             // Nothing in this class makes them visible again, so that has to
                             // happen where the filter result or back comes in.
                             toolbarSearchMainActivity.setVisibility(View.GONE);
                             tabLayout.setVisibility(View.GONE);
-                            ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().beginTransaction()
+                            tabFrag.getChildFragmentManager().beginTransaction()
                                     .replace(R.id.frame_meeting_container,
-                                            FilterFragment.newInstance(rowtipo))
+                                            FilterFragment.newInstance(filtersJson))
                                     .addToBackStack(null)
                                     .commitAllowingStateLoss();
                         } else {
@@ -394,12 +394,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (childBase instanceof VideoFragment) {
                     if (((VideoFragment) childBase).fragmentFiltersArray.size() > 0) {
-                        String rowtipo = new Gson().toJson(((VideoFragment) childBase).fragmentFiltersArray);
+                        String filtersJson = new Gson().toJson(((VideoFragment) childBase).fragmentFiltersArray);
                         toolbarSearchMainActivity.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
-                                        FilterFragment.newInstance(rowtipo))
+                                        FilterFragment.newInstance(filtersJson))
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     } else {
@@ -412,12 +412,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (childBase instanceof DocumentsFragment) {
                     if (((DocumentsFragment) childBase).fragmentFiltersArray.size() > 0) {
-                        String rowtipo = new Gson().toJson(((DocumentsFragment) childBase).fragmentFiltersArray);
+                        String filtersJson = new Gson().toJson(((DocumentsFragment) childBase).fragmentFiltersArray);
                         toolbarSearchMainActivity.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
-                                        FilterFragment.newInstance(rowtipo))
+                                        FilterFragment.newInstance(filtersJson))
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     } else {
@@ -430,12 +430,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (childBase instanceof NetworkFragment) {
                     if (((NetworkFragment) childBase).fragmentFiltersArray.size() > 0) {
-                        String rowtipo = new Gson().toJson(((NetworkFragment) childBase).fragmentFiltersArray);
+                        String filtersJson = new Gson().toJson(((NetworkFragment) childBase).fragmentFiltersArray);
                         toolbarSearchMainActivity.setVisibility(View.GONE);
                         tabLayout.setVisibility(View.GONE);
                         tabFrag.getChildFragmentManager().beginTransaction()
                                 .replace(R.id.frame_meeting_container,
-                                        FilterFragment.newInstance(rowtipo))
+                                        FilterFragment.newInstance(filtersJson))
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     } else {
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Fragment tabFrag = sectionPagerAdapter.getItem(0);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof HomeFeedsFragment) {
                             ((HomeFeedsFragment) childBase).feedModelArrayList.clear();
                             ((HomeFeedsFragment) childBase).from = 0;
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(1);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof FutureMeetingsFragment) {
                             // The paging counters are static on the adapters, so they are shared
                             // by every list that uses that adapter class.
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(2);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof VideoFragment) {
                             VideosAdapter.pg = 1;
                             VideosAdapter.countRecord = 0;
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(3);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof DocumentsFragment) {
                             DocumentsAdapter.pg = 1;
                             DocumentsAdapter.countRecord = 0;
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 tabFrag = sectionPagerAdapter.getItem(4);
                 if (tabFrag instanceof BaseMeetingContainerFragment) {
                     if (tabFrag.isAdded()) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof NetworkFragment) {
                             ((NetworkFragment) childBase).getMyNetwork();
                         }
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (tabLayout.getSelectedTabPosition() == 1) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(1);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof FutureMeetingsFragment) {
                             ((FutureMeetingsFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (tabLayout.getSelectedTabPosition() == 2) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(2);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof VideoFragment) {
                             ((VideoFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (tabLayout.getSelectedTabPosition() == 3) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(3);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof DocumentsFragment) {
                             ((DocumentsFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (tabLayout.getSelectedTabPosition() == 4) {
                     Fragment tabFrag = sectionPagerAdapter.getItem(4);
                     if (tabFrag instanceof BaseMeetingContainerFragment) {
-                        Fragment childBase = ((BaseMeetingContainerFragment) tabFrag).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                        Fragment childBase = tabFrag.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                         if (childBase instanceof NetworkFragment) {
                             ((NetworkFragment) childBase).getFilters(result, selarray, selnames, allarray, showall);
                         }
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void createSubSnackbar(String message, boolean color) {
+    private void createSubSnackbar(String message, boolean green) {
         Snackbar snackbar = Snackbar.make(coordinatorRoot, message, Snackbar.LENGTH_LONG);
         View view = snackbar.getView();
         // The snackbar is lifted by 48dp so it sits above the bottom tab strip instead of covering
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.setTranslationY(-Util.dpToPx(48));
         TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        if (color)
+        if (green)
             view.setBackgroundColor(getResources().getColor(R.color.colorGreen));
         snackbar.show();
     }

@@ -128,7 +128,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * Holds the MediaStore row created for the camera, or the Uri returned by the gallery pick.
      */
     private Uri fileUri;
-    private TextInputLayout emailTextInputLayout;
+    private TextInputLayout passwordTextInputLayout;
     private TextInputEditText etPass;
     /**
      * Stays null until an image is picked. When set, the photo is uploaded before the profile
@@ -189,59 +189,59 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // A second copy of the user, read from Preferences. It gets both the switch states and
             // the edited text fields and is sent to the server. The switches go into user as well,
             // but the text fields do not, so the success handler can compare the two.
-            final User user1 = Preferences.getUserData(context);
+            final User newUser = Preferences.getUserData(context);
             if (switchSemesterProgramActive.isChecked()) {
                 // The server uses "1" for on and "0" for off, the same values setData reads back.
                 user.setNewsletter_semestrale("1");
-                user1.setNewsletter_semestrale("1");
+                newUser.setNewsletter_semestrale("1");
             } else {
                 user.setNewsletter_semestrale("0");
-                user1.setNewsletter_semestrale("0");
+                newUser.setNewsletter_semestrale("0");
             }
             if (switchInfoActive.isChecked()) {
                 user.setNewsletter_note("1");
-                user1.setNewsletter_note("1");
+                newUser.setNewsletter_note("1");
             } else {
                 user.setNewsletter_note("0");
-                user1.setNewsletter_note("0");
+                newUser.setNewsletter_note("0");
             }
             if (switchOnDemandActive.isChecked()) {
                 user.setNewsletter_ondemand("1");
-                user1.setNewsletter_ondemand("1");
+                newUser.setNewsletter_ondemand("1");
             } else {
                 user.setNewsletter_ondemand("0");
-                user1.setNewsletter_ondemand("0");
+                newUser.setNewsletter_ondemand("0");
             }
             if (switchInfoWebActive.isChecked()) {
                 user.setNewsletter_note_web("1");
-                user1.setNewsletter_note_web("1");
+                newUser.setNewsletter_note_web("1");
             } else {
                 user.setNewsletter_note_web("0");
-                user1.setNewsletter_note_web("0");
+                newUser.setNewsletter_note_web("0");
             }
             if(switchEmailVisible.isChecked()) {
                 user.setEmail_visible("1");
-                user1.setEmail_visible("1");
+                newUser.setEmail_visible("1");
             } else {
                 user.setEmail_visible("0");
-                user1.setEmail_visible("0");
+                newUser.setEmail_visible("0");
             }
             if(switchCellVisible.isChecked()){
                 user.setCell_visible("1");
-                user1.setCell_visible("1");
+                newUser.setCell_visible("1");
             }else{
                 user.setCell_visible("0");
-                user1.setCell_visible("0");
+                newUser.setCell_visible("0");
             }
             //SALVA I DATI DI AZIENDA E RUOLO
-            user1.setEmail(etEmail.getText().toString());
-            user1.setCell_ufficio(etOfficePhone.getText().toString());
-            user1.setCentralino(etCentralino.getText().toString());
-            user1.setCompanyName(etCompany.getText().toString());
-            user1.setCompanyRole(etRole.getText().toString());
-            user1.setCell(etCellphone.getText().toString());
+            newUser.setEmail(etEmail.getText().toString());
+            newUser.setCell_ufficio(etOfficePhone.getText().toString());
+            newUser.setCentralino(etCentralino.getText().toString());
+            newUser.setCompanyName(etCompany.getText().toString());
+            newUser.setCompanyRole(etRole.getText().toString());
+            newUser.setCell(etCellphone.getText().toString());
             // Nothing is sent until the password is confirmed in the dialog.
-            showConfirmationPassword(user1);
+            showConfirmationPassword(newUser);
         }
     }
 
@@ -419,25 +419,25 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.warning_alert));
         builder.setMessage(getString(R.string.safety_password));
-        emailTextInputLayout = new TextInputLayout(context, null, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox);
+        passwordTextInputLayout = new TextInputLayout(context, null, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox);
 
-        etPass = new TextInputEditText(emailTextInputLayout.getContext());
+        etPass = new TextInputEditText(passwordTextInputLayout.getContext());
         etPass.setSingleLine();
         etPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         etPass.setPadding(Util.dpToPx(10), Util.dpToPx(10), Util.dpToPx(10), Util.dpToPx(10));
 
-        emailTextInputLayout.addView(etPass);
+        passwordTextInputLayout.addView(etPass);
 
-        emailTextInputLayout.setHint("Conferma password");
-        emailTextInputLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
-        emailTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
-        emailTextInputLayout.setBoxCornerRadii(5, 5, 5, 5);
+        passwordTextInputLayout.setHint("Conferma password");
+        passwordTextInputLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
+        passwordTextInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
+        passwordTextInputLayout.setBoxCornerRadii(5, 5, 5, 5);
 
         FrameLayout framelayout = new FrameLayout(context);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(Util.dpToPx(10), Util.dpToPx(5), Util.dpToPx(10), Util.dpToPx(5));
-        emailTextInputLayout.setLayoutParams(params2);
-        framelayout.addView(emailTextInputLayout);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(Util.dpToPx(10), Util.dpToPx(5), Util.dpToPx(10), Util.dpToPx(5));
+        passwordTextInputLayout.setLayoutParams(params);
+        framelayout.addView(passwordTextInputLayout);
 
         builder.setView(framelayout);
         // This empty listener is replaced after show(). The replacement handles clicks itself, so
@@ -472,7 +472,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             // so the user can retry.
             if (Util.isEmpty(etPass.getText().toString())) {
                 error = true;
-                emailTextInputLayout.setError(getString(R.string.insert_password));
+                passwordTextInputLayout.setError(getString(R.string.insert_password));
             }
             if (!error) {
                 loginRequest(newUser, etPass.getText().toString());
@@ -491,7 +491,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (granted) {
                 startCombinedIntent();
             } else {
-                Snackbar.make(nestedRoot, R.string.permissions_required, 0).show();
+                Snackbar.make(nestedRoot, R.string.permissions_required, Snackbar.LENGTH_LONG).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -527,7 +527,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(nestedRoot, R.string.general_error, 0).show();
+                Snackbar.make(nestedRoot, R.string.general_error, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -708,9 +708,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         Intent selectorIntent = new Intent(Intent.ACTION_SEND);
         selectorIntent.setData(Uri.parse("mailto:"));
 
-        String[] receipents = {"support@mail.example"};
+        String[] recipients = {"support@mail.example"};
 
-        selectorIntent.putExtra(Intent.EXTRA_EMAIL, receipents);
+        selectorIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
         selectorIntent.putExtra(Intent.EXTRA_SUBJECT, "Richiesta modifica dati profilo");
         selectorIntent.putExtra(Intent.EXTRA_TEXT, context.getResources()
                 .getString(R.string.profile_update_msg, userUsername,
