@@ -313,7 +313,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                 // The dropdown shows only the suggestions that match the typed text, so the
                 // clicked title, not its position, is looked up in the full list. Both lists are
                 // filled in the same order, so its index there indexes the matching id.
-                autoselectID = suggestionIDArrayList.get(suggestionsArrayList.indexOf((String) parent.getItemAtPosition(position)));
+                autoselectID = suggestionIDArrayList.get(suggestionsArrayList.indexOf(parent.getItemAtPosition(position)));
             }
         });
 
@@ -334,7 +334,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(R.id.tv_dropdown);
+                TextView tv = view.findViewById(R.id.tv_dropdown);
 
                 if(position == 0){
                     tv.setTextColor(Color.GRAY);
@@ -380,7 +380,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(R.id.tv_dropdown);
+                TextView tv = view.findViewById(R.id.tv_dropdown);
 
                 if (position == 0) {
                     tv.setTextColor(Color.GRAY);
