@@ -157,14 +157,14 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
     private ArrayAdapter<LanguageModel> languageAdapter;
 
     private Uri fileUri;
-    private Uri fileUri2;
+    private Uri documentUri;
 
     private int posSelected = -1;
 
     // Feed
     private FeedModel feedModel;
     private FeedModel translatedFeedModel;
-    private LanguageModel currentLangID;
+    private LanguageModel currentLang;
     /**
      * Besides -1 and -2, it is set to 999 for redirect types that need no suggestion, so the check
      * in onClick passes for them.
@@ -275,7 +275,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
 
         util = new Util(context);
         initList();
-        currentLangID = Preferences.getLanguageDF(context);
+        currentLang = Preferences.getLanguageDF(context);
         // Spinner positions are fixed and map to the redirect codes sent to the server: 1 link
         // "0", 2 event "1", 3 document "2", 4 video "3", 5 file "4", 6 and the rest custom "5".
         redirectList = Arrays.asList(getString(R.string.select), getString(R.string.link_2), getString(R.string.event_2), getString(R.string.document),
@@ -357,14 +357,14 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //changes content to selected lang ID
-                currentLangID = languagesArrayList.get(position);
+                currentLang = languagesArrayList.get(position);
 
                 if(feedModel != null){
                     // Position 0 is the disabled placeholder. The first load of the user's own
                     // language is skipped, but once a translation has been loaded (doSearch),
                     // every pick reloads.
-                    if((position > 0) && (!currentLangID.getId().equals(currentUserLangID) || doSearch)) {
-                        getFeedTranslated(feedModel.getId(), currentLangID.getId());
+                    if((position > 0) && (!currentLang.getId().equals(currentUserLangID) || doSearch)) {
+                        getFeedTranslated(feedModel.getId(), currentLang.getId());
                     }
                 }
             }
@@ -423,7 +423,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         autoCompleteSearch.setHint(null);
                         linearBtns.setVisibility(View.GONE);
                         tvPDFName.setVisibility(View.GONE);
-                        fileUri2 = null;
+                        documentUri = null;
                         fileSize = 0;
                         fileType = -1;
                         switchAmbroImg.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         autoCompleteSearch.setHint(context.getResources().getString(R.string.write_5_char));
                         linearBtns.setVisibility(View.GONE);
                         tvPDFName.setVisibility(View.GONE);
-                        fileUri2 = null;
+                        documentUri = null;
                         fileSize = 0;
                         fileType = -1;
                         switchAmbroImg.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         autoCompleteSearch.setHint(context.getResources().getString(R.string.write_5_char));
                         linearBtns.setVisibility(View.GONE);
                         tvPDFName.setVisibility(View.GONE);
-                        fileUri2 = null;
+                        documentUri = null;
                         fileSize = 0;
                         fileType = -1;
                         switchAmbroImg.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         autoCompleteSearch.setHint(context.getResources().getString(R.string.write_5_char));
                         linearBtns.setVisibility(View.GONE);
                         tvPDFName.setVisibility(View.GONE);
-                        fileUri2 = null;
+                        documentUri = null;
                         fileSize = 0;
                         fileType = -1;
                         switchAmbroImg.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                         linearBtns.setVisibility(View.VISIBLE);
                         redirectValue = "4";
                         autoCompleteSearch.setHint(null);
-                        fileUri2 = null;
+                        documentUri = null;
                         fileSize = 0;
                         fileType = -1;
                         switchAmbroImg.setVisibility(View.GONE);
@@ -534,8 +534,8 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         ArrayList<String> alreadyScheduledList;
 
         if(firstTime){
-            int posLangub = -1;
-            int contlang = -1;
+            int userLangPos = -1;
+            int keptLangIndex = -1;
 
             alreadyScheduledList = feedModel.getLanguageModelArrayList();
             if(editFeedType.equals("2")){
@@ -558,8 +558,8 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                 tvFeedHeader.setText(context.getResources().getString(R.string.edit_feed));
                 btnInsertFeed.setText(context.getResources().getString(R.string.edit_feed));
 
-                // In edit mode the listed languages are removed and the rest stay. posLangub takes
-                // the value of contlang, which counts only the elements kept, so it is the
+                // In edit mode the listed languages are removed and the rest stay. userLangPos takes
+                // the value of keptLangIndex, which counts only the elements kept, so it is the
                 // position in the filtered list.
                 Iterator<LanguageModel> iter = languagesArrayList.iterator();
                 while (iter.hasNext()) {
@@ -567,10 +567,10 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                     if(alreadyScheduledList.contains(singleLang.getId())){
                         iter.remove();
                     } else {
-                        contlang ++;
+                        keptLangIndex ++;
                         //Preselect the user's own language
                         if(currentUserLangID.equals(singleLang.getId())){
-                            posLangub = contlang;
+                            userLangPos = keptLangIndex;
                         }
                     }
 
@@ -583,9 +583,9 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
             }
 
             if(editFeedType.equals("1")){
-                // In edit mode the selection uses posLangub, which stays -1 when the user's
+                // In edit mode the selection uses userLangPos, which stays -1 when the user's
                 // language was not met in the loop.
-                spinnerFeedLang.setSelection(posLangub);
+                spinnerFeedLang.setSelection(userLangPos);
             } else { //preselect the first language
                 // Index 1 is the first real language after the placeholder.
                 spinnerFeedLang.setSelection(1);
@@ -726,7 +726,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
     public void getMeetingSuggestion(String stringToSearch) {
         tvAutocompleteHint.setVisibility(View.VISIBLE);
         progressAutocomplete.setVisibility(View.VISIBLE);
-        VolleyRequest.getMeetingSuggestions(context, stringToSearch, currentLangID.getCode() , new VolleyCallback() {
+        VolleyRequest.getMeetingSuggestions(context, stringToSearch, currentLang.getCode() , new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 // Responses that arrive after the fragment is detached are ignored, since the
@@ -735,15 +735,15 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                     try {
                         if (result.has("total")) {
                             if (result.getInt("total") >= 0) {
-                                JSONArray misArray = result.getJSONArray("items");
+                                JSONArray items = result.getJSONArray("items");
                                 String title = "";
                                 int id = -1;
-                                int len = misArray.length();
+                                int len = items.length();
                                 suggestionsArrayList.clear();
                                 suggestionIDArrayList.clear();
                                 autocompleteAdapter.clear();
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject singleItem = misArray.getJSONObject(i);
+                                    JSONObject singleItem = items.getJSONObject(i);
                                     title = singleItem.getString("title");
                                     id = singleItem.getInt("id");
                                     if (!Util.isEmpty(title)) {
@@ -780,23 +780,23 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
     public void getDocSuggestions(String stringToSearch) {
         tvAutocompleteHint.setVisibility(View.VISIBLE);
         progressAutocomplete.setVisibility(View.VISIBLE);
-        VolleyRequest.getDocSuggestions(context, stringToSearch, currentLangID.getCode() , new VolleyCallback() {
+        VolleyRequest.getDocSuggestions(context, stringToSearch, currentLang.getCode() , new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
                     try {
                         if (result.has("total")) {
                             if (result.getInt("total") >= 0) {
-                                JSONArray misArray = result.getJSONArray("items");
+                                JSONArray items = result.getJSONArray("items");
                                 String title = "";
                                 int id = -1;
-                                int len = misArray.length();
+                                int len = items.length();
 
                                 suggestionsArrayList.clear();
                                 suggestionIDArrayList.clear();
                                 autocompleteAdapter.clear();
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject singleItem = misArray.getJSONObject(i);
+                                    JSONObject singleItem = items.getJSONObject(i);
                                     title = singleItem.getString("title");
                                     id = singleItem.getInt("id");
                                     if (!Util.isEmpty(title)) {
@@ -828,23 +828,23 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
     public void getVideoSuggestions(String stringToSearch) {
         tvAutocompleteHint.setVisibility(View.VISIBLE);
         progressAutocomplete.setVisibility(View.VISIBLE);
-        VolleyRequest.getVideoSuggestions(context, stringToSearch, currentLangID.getCode() , new VolleyCallback() {
+        VolleyRequest.getVideoSuggestions(context, stringToSearch, currentLang.getCode() , new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
                     try {
                         if (result.has("total")) {
                             if (result.getInt("total") >= 0) {
-                                JSONArray misArray = result.getJSONArray("items");
+                                JSONArray items = result.getJSONArray("items");
                                 String title = "";
                                 int id = -1;
-                                int len = misArray.length();
+                                int len = items.length();
 
                                 suggestionsArrayList.clear();
                                 suggestionIDArrayList.clear();
                                 autocompleteAdapter.clear();
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject singleItem = misArray.getJSONObject(i);
+                                    JSONObject singleItem = items.getJSONObject(i);
                                     title = singleItem.getString("title");
                                     id = singleItem.getInt("id");
                                     if (!Util.isEmpty(title)) {
@@ -884,7 +884,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         final AlertDialog waitingDialog = builder.create();
         waitingDialog.show();
 
-        VolleyRequest.insertFeed(context, redirectValue, feedToInsert, photoList, fileUri2, fileType, currentLangID.getId(), editFeedType, new VolleyCallback() {
+        VolleyRequest.insertFeed(context, redirectValue, feedToInsert, photoList, documentUri, fileType, currentLang.getId(), editFeedType, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
@@ -960,11 +960,11 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
     public void onClick(View v) {
 
         if(v == btnUploadGallery){
-            List<String> afterPermResult = new ArrayList<>();
-            afterPermResult.add(android.Manifest.permission.CAMERA);
-            afterPermResult.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            afterPermResult.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (util.requestPermissions(afterPermResult, 2, this)) {
+            List<String> permissions = new ArrayList<>();
+            permissions.add(android.Manifest.permission.CAMERA);
+            permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (util.requestPermissions(permissions, 2, this)) {
                 startCombinedIntent();
             }
         }
@@ -1071,11 +1071,11 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
 
             // Counts failed checks. Each failure shows its own snackbar, and the feed is sent only
             // when none failed.
-            int filecount = 0;
+            int errorCount = 0;
             if(posSelected == 5){
-                if(fileUri2 == null) {
+                if(documentUri == null) {
                     createSubSnackbar(getString(R.string.load_file), false);
-                    filecount ++;
+                    errorCount ++;
                 }
 
                 // 5242880 bytes is 5 * 1024 * 1024, shown by bytes2String as "5 MB". Larger files
@@ -1083,7 +1083,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                 if (fileSize > 5242880) {
                     // large file
                     createSubSnackbar(getString(R.string.file_large), false);
-                    filecount ++;
+                    errorCount ++;
                 }
             }
 
@@ -1091,32 +1091,32 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
             // no chosen suggestion (-1). When editing, -1 is allowed because the feed's stored
             // target id is sent instead.
             if(((autoselectID == -1) && (feedModel == null)) || (autoselectID == -2)) {
-                filecount ++;
+                errorCount ++;
                 createSubSnackbar(getString(R.string.choose_hint), false);
             }
 
             if(Util.isEmpty(etFeedTitle.getText().toString())) {
-                filecount ++;
+                errorCount ++;
                 createSubSnackbar(getString(R.string.title_required), false);
             }
 
             // Date and time are both required; the time field is "HH:mm" from the picker.
             if(Util.isEmpty(etFeedDate.getText().toString()) || Util.isEmpty(etFeedTime.getText().toString())){
-                filecount ++;
+                errorCount ++;
                 createSubSnackbar(getString(R.string.data_required), false);
             }
 
-            if(filecount == 0) {
+            if(errorCount == 0) {
                 insertFeed(insertFeedModel, photoList);
             }
         }
 
         if(v == btnUploadPDF) {
-            List<String> afterPermResult = new ArrayList<>();
-            afterPermResult.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            afterPermResult.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            List<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            if (util.requestPermissions(afterPermResult, 3, this)) {
+            if (util.requestPermissions(permissions, 3, this)) {
                 startPDFIntent();
             }
 
@@ -1126,11 +1126,11 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         }
 
         if(v == btnUploadPPT) {
-            List<String> afterPermResult = new ArrayList<>();
-            afterPermResult.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            afterPermResult.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            List<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            if (util.requestPermissions(afterPermResult, 4, this)) {
+            if (util.requestPermissions(permissions, 4, this)) {
                 startPPTIntent();
             }
 
@@ -1229,12 +1229,12 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         if(requestCode == 3 || requestCode == 4){
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    fileUri2 = data.getData();
+                    documentUri = data.getData();
                 }
 
-                if(fileUri2 != null) {
-                    String uriString = fileUri2.toString();
-                    File myFile = new File(fileUri2.getPath());
+                if(documentUri != null) {
+                    String uriString = documentUri.toString();
+                    File myFile = new File(documentUri.getPath());
                     String displayName = null;
                     // Reset so that a pick without size information is not checked against the
                     // previous file's size.
@@ -1243,7 +1243,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                     if (uriString.startsWith("content://")) {
                         Cursor cursor = null;
                         try {
-                            cursor = getActivity().getContentResolver().query(fileUri2, null, null, null, null);
+                            cursor = getActivity().getContentResolver().query(documentUri, null, null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                                 fileSize = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
@@ -1310,11 +1310,11 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         }
     }
 
-    private AlertDialog showAlert(int success, int feedInsertedSuccess) {
+    private AlertDialog showAlert(int titleRes, int messageRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
-        builder.setTitle(context.getString(success));
-        builder.setMessage(context.getString(feedInsertedSuccess));
+        builder.setTitle(context.getString(titleRes));
+        builder.setMessage(context.getString(messageRes));
         builder.setPositiveButton(R.string.return_feed, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1332,7 +1332,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         final AlertDialog waitingDialog = builder.create();
         waitingDialog.show();
 
-        VolleyRequest.getSingleMeeting(context, eventCode, currentLangID.getCode(), new VolleyCallback() {
+        VolleyRequest.getSingleMeeting(context, eventCode, currentLang.getCode(), new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
@@ -1370,7 +1370,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         final AlertDialog waitingDialog = builder.create();
         waitingDialog.show();
 
-        VolleyRequest.getSingleDoc(context, docID, currentLangID.getCode(), new VolleyCallback() {
+        VolleyRequest.getSingleDoc(context, docID, currentLang.getCode(), new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
@@ -1408,7 +1408,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         final AlertDialog waitingDialog = builder.create();
         waitingDialog.show();
 
-        VolleyRequest.getVideo(context, videoID, currentLangID.getCode(), new VolleyCallback() {
+        VolleyRequest.getVideo(context, videoID, currentLang.getCode(), new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if(isAdded()) {
@@ -1488,14 +1488,14 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
      * Loads the feed in another language, rebuilds a FeedModel from the JSON, and refills the form
      * without touching the language list.
      */
-    public void getFeedTranslated(String feedId, String currentIdlangu) {
+    public void getFeedTranslated(String feedId, String langID) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setView(R.layout.wait_dialog_layout);
         final AlertDialog waitingDialog = builder.create();
         waitingDialog.show();
 
-        VolleyRequest.getFeedTraslated(context, feedId, currentIdlangu, new VolleyCallback() {
+        VolleyRequest.getFeedTraslated(context, feedId, langID, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 if (isAdded()) {
@@ -1623,7 +1623,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                                     JSONArray jsonArray = singleFeed.getJSONArray("traductions");
                                     int len = jsonArray.length();
                                     ArrayList<String> usedApiLanguages = new ArrayList<>();
-                                    ArrayList<String> allUsedApiLanguagesExceptAll = new ArrayList<>();
+                                    ArrayList<String> unusedApiLanguages = new ArrayList<>();
 
                                     for (int k = 0; k < len; k++) {
                                         usedApiLanguages.add(jsonArray.getString(k));
@@ -1632,17 +1632,17 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                                     for (int k = 0, l = allApiLanguages.size(); k < l;k++) {
                                         String tmp = allApiLanguages.get(k);
                                         if (!usedApiLanguages.contains(tmp)) {
-                                            allUsedApiLanguagesExceptAll.add(tmp);
+                                            unusedApiLanguages.add(tmp);
                                         }
                                     }
 
-                                    translatedFeedModel.setLanguageModelArrayList(allUsedApiLanguagesExceptAll);
+                                    translatedFeedModel.setLanguageModelArrayList(unusedApiLanguages);
                                 }
 
                                 if (singleFeed.has("detail_document")) {
-                                    JSONObject subArray = singleFeed.getJSONObject("detail_document");
-                                    if (subArray.has("autori")) {
-                                        JSONArray speakersArray = subArray.getJSONArray("autori");
+                                    JSONObject detailObject = singleFeed.getJSONObject("detail_document");
+                                    if (detailObject.has("autori")) {
+                                        JSONArray speakersArray = detailObject.getJSONArray("autori");
                                         translatedFeedModel.setSpeakersForMeeting(speakersArray);
 
                                         // doc_type is taken from the first author; an empty author
@@ -1657,9 +1657,9 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                                 }
 
                                 if (singleFeed.has("detail_video")) {
-                                    JSONObject subArray = singleFeed.getJSONObject("detail_video");
-                                    if (subArray.has("autori")) {
-                                        JSONArray speakersArray = subArray.getJSONArray("autori");
+                                    JSONObject detailObject = singleFeed.getJSONObject("detail_video");
+                                    if (detailObject.has("autori")) {
+                                        JSONArray speakersArray = detailObject.getJSONArray("autori");
                                         translatedFeedModel.setSpeakersForMeeting(speakersArray);
                                     }
                                 }
