@@ -624,11 +624,9 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         etFeedTime.setText(feedModel.getCreation_time());
         etFeedDescription.setText(Html.fromHtml(feedModel.getDescription()));
 
-        String renderRedirect = feedModel.getRedirect();
-
         // Maps the server redirect code back to the spinner position, the reverse of the table in
         // onItemSelected. An unknown code leaves the spinner where it is.
-        switch (renderRedirect){
+        switch (feedModel.getRedirect()){
             case "0": //link
                 spinnerRedirect.setSelection(1);
                 autoCompleteSearch.setText(feedModel.getLink());
@@ -970,8 +968,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
         }
 
         if(v == imgBack) {
-            MainActivity activity = (MainActivity) context;
-            activity.onBackPressed();
+            ((MainActivity) context).onBackPressed();
         }
 
         if(v == etFeedDate) {
@@ -1559,8 +1556,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
 
                                         if (detailEventObject.has("start_time")) {
                                             SimpleDateFormat dateFormatEnData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                            Date buildDate = dateFormatEnData.parse(detailEventObject.getString("start_date") + " " + detailEventObject.getString("start_time"));
-                                            translatedFeedModel.setStart_date(buildDate);
+                                            translatedFeedModel.setStart_date(dateFormatEnData.parse(detailEventObject.getString("start_date") + " " + detailEventObject.getString("start_time")));
                                         }
                                     }
 
@@ -1570,8 +1566,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
 
                                         if (detailEventObject.has("end_time")) {
                                             SimpleDateFormat dateFormatEnData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                            Date buildDate = dateFormatEnData.parse(detailEventObject.getString("end_date") + " " + detailEventObject.getString("end_time"));
-                                            translatedFeedModel.setEnd_date(buildDate);
+                                            translatedFeedModel.setEnd_date(dateFormatEnData.parse(detailEventObject.getString("end_date") + " " + detailEventObject.getString("end_time")));
                                         }
                                     }
 
@@ -1586,33 +1581,27 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                                     }
 
                                     if (detailEventObject.has("type_event")) {
-                                        String typeString = detailEventObject.getString("type_event");
-                                        translatedFeedModel.setType(typeString);
+                                        translatedFeedModel.setType(detailEventObject.getString("type_event"));
                                     }
 
                                     if (detailEventObject.has("date_undefined")) {
-                                        String dateUndefined = detailEventObject.getString("date_undefined");
-                                        translatedFeedModel.setDate_undefined(dateUndefined);
+                                        translatedFeedModel.setDate_undefined(detailEventObject.getString("date_undefined"));
                                     }
 
                                     if (detailEventObject.has("is_webinar")) {
-                                        String isWebinarString = detailEventObject.getString("is_webinar");
-                                        translatedFeedModel.setIs_webinar(isWebinarString);
+                                        translatedFeedModel.setIs_webinar(detailEventObject.getString("is_webinar"));
                                     }
 
                                     if (detailEventObject.has("sede_name")) {
-                                        String sede = detailEventObject.getString("sede_name");
-                                        translatedFeedModel.setSede(sede);
+                                        translatedFeedModel.setSede(detailEventObject.getString("sede_name"));
                                     }
 
                                     if (detailEventObject.has("autori")) {
-                                        JSONArray speakersArray = detailEventObject.getJSONArray("autori");
-                                        translatedFeedModel.setSpeakersForMeeting(speakersArray);
+                                        translatedFeedModel.setSpeakersForMeeting(detailEventObject.getJSONArray("autori"));
                                     }
 
                                     if (detailEventObject.has("types")) {
-                                        JSONArray sonsArray = detailEventObject.getJSONArray("types");
-                                        translatedFeedModel.setSonsInsideMeeting(sonsArray);
+                                        translatedFeedModel.setSonsInsideMeeting(detailEventObject.getJSONArray("types"));
                                     }
                                 }
 
@@ -1648,8 +1637,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                                         // doc_type is taken from the first author; an empty author
                                         // list stores "-1".
                                         if (speakersArray.length() > 0) {
-                                            String isWeb = speakersArray.getJSONObject(0).getString("doc_type");
-                                            translatedFeedModel.setIsWeb(isWeb);
+                                            translatedFeedModel.setIsWeb(speakersArray.getJSONObject(0).getString("doc_type"));
                                         } else {
                                             translatedFeedModel.setIsWeb("-1");
                                         }
@@ -1659,8 +1647,7 @@ public class InsertFeedFragment extends Fragment implements TextWatcher, View.On
                                 if (singleFeed.has("detail_video")) {
                                     JSONObject detailObject = singleFeed.getJSONObject("detail_video");
                                     if (detailObject.has("autori")) {
-                                        JSONArray speakersArray = detailObject.getJSONArray("autori");
-                                        translatedFeedModel.setSpeakersForMeeting(speakersArray);
+                                        translatedFeedModel.setSpeakersForMeeting(detailObject.getJSONArray("autori"));
                                     }
                                 }
 
