@@ -487,10 +487,10 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                                     // into the edit gallery too, as well as into the main one.
                                     feedModel.getImageGallery().clear();
                                     for (int j = 0; j < length; j++) {
-                                        JSONObject jsonObject1 = imageArray.getJSONObject(j);
-                                        if (jsonObject1.has("form") && jsonObject1.getBoolean("form"))
-                                            feedModel.getImageGalleryEdit().add(jsonObject1.getString("path"));
-                                        feedModel.getImageGallery().add(jsonObject1.getString("path"));
+                                        JSONObject imageObject = imageArray.getJSONObject(j);
+                                        if (imageObject.has("form") && imageObject.getBoolean("form"))
+                                            feedModel.getImageGalleryEdit().add(imageObject.getString("path"));
+                                        feedModel.getImageGallery().add(imageObject.getString("path"));
                                     }
                                 }
 
@@ -699,8 +699,8 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                             );
 
                             // The speaker dialog is shown from the reply. Any dialog already open
-                            // is dismissed first, inside createEditDialog.
-                            createEditDialog(speakerModel);
+                            // is dismissed first, inside createSpeakerDialog.
+                            createSpeakerDialog(speakerModel);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -819,7 +819,7 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
         }
     }
 
-    private void createEditDialog(SpeakerModel speakerModel) {
+    private void createSpeakerDialog(SpeakerModel speakerModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setPositiveButton(context.getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
             @Override
@@ -1130,14 +1130,14 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
     // EDIT FEED
     // ======================
 
-    private void editFeed(int feedPos, String value){
+    private void editFeed(int feedPos, String editFeedType){
         // Send Args
-        String feedModel = new Gson().toJson(feedModelArrayList.get(feedPos));
+        String feedJson = new Gson().toJson(feedModelArrayList.get(feedPos));
         if (getParentFragment() instanceof  BaseMeetingContainerFragment){
             //noinspection ConstantConditions
             getParentFragment().getChildFragmentManager().beginTransaction().replace(
                     R.id.frame_meeting_container,
-                    InsertFeedFragment.newInstance(feedModel, value)
+                    InsertFeedFragment.newInstance(feedJson, editFeedType)
             ).addToBackStack(null).commitAllowingStateLoss();
         }
     }
