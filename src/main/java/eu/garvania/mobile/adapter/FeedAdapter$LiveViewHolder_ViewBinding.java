@@ -33,9 +33,9 @@ public class FeedAdapter$LiveViewHolder_ViewBinding implements Unbinder {
     // here.
     target.rvSpeakers = Utils.findRequiredViewAsType(source, R.id.rv_speakers_meeting, "field 'rvSpeakers'", RecyclerView.class);
     target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    // The like icon is looked up by the meeting id and stored as imgLikeWebinar, not imgLike as in
-    // the document, link, news and video bindings.
-    target.imgLikeWebinar = Utils.findRequiredViewAsType(source, R.id.img_like_meeting, "field 'imgLikeWebinar'", ImageView.class);
+    // The like icon is looked up by the meeting id, not the video id of the document, link, news
+    // and video bindings.
+    target.imgLike = Utils.findRequiredViewAsType(source, R.id.img_like_meeting, "field 'imgLike'", ImageView.class);
     target.tvSpeakers = Utils.findRequiredViewAsType(source, R.id.tv_speakers, "field 'tvSpeakers'", TextView.class);
     target.tvWebinar = Utils.findRequiredViewAsType(source, R.id.tv_webinar, "field 'tvWebinar'", TextView.class);
     target.tvLive = Utils.findRequiredViewAsType(source, R.id.tv_live, "field 'tvLive'", TextView.class);
@@ -65,7 +65,7 @@ public class FeedAdapter$LiveViewHolder_ViewBinding implements Unbinder {
     target.tvMeetingTitle = null;
     target.rvSpeakers = null;
     target.tvLocation = null;
-    target.imgLikeWebinar = null;
+    target.imgLike = null;
     target.tvSpeakers = null;
     target.tvWebinar = null;
     target.tvLive = null;

@@ -17,8 +17,8 @@ import eu.garvania.mobile.R;
 import eu.garvania.mobile.graphic.ExpandableTextView;
 
 /**
- * Binds the webinar card's views. It has the same fields as the live card except that the like
- * icon goes to imgLike and there is no location field.
+ * Binds the webinar card's views. It has the same fields as the live card except that there is no
+ * location field.
  */
 public class FeedAdapter$WebinarViewHolder_ViewBinding implements Unbinder {
   private FeedAdapter.WebinarViewHolder target;
@@ -31,8 +31,7 @@ public class FeedAdapter$WebinarViewHolder_ViewBinding implements Unbinder {
     target.tvEndDateTime = Utils.findRequiredViewAsType(source, R.id.tv_end_date_time, "field 'tvEndDateTime'", TextView.class);
     target.tvMeetingTitle = Utils.findRequiredViewAsType(source, R.id.tv_meeting_title, "field 'tvMeetingTitle'", TextView.class);
     target.rvSpeakers = Utils.findRequiredViewAsType(source, R.id.rv_speakers_meeting, "field 'rvSpeakers'", RecyclerView.class);
-    // The like icon uses the meeting id but is stored in imgLike, whereas the live binding stores
-    // the same id in imgLikeWebinar.
+    // The like icon uses the meeting id, as the live binding does.
     target.imgLike = Utils.findRequiredViewAsType(source, R.id.img_like_meeting, "field 'imgLike'", ImageView.class);
     target.tvSpeakers = Utils.findRequiredViewAsType(source, R.id.tv_speakers, "field 'tvSpeakers'", TextView.class);
     target.tvWebinar = Utils.findRequiredViewAsType(source, R.id.tv_webinar, "field 'tvWebinar'", TextView.class);

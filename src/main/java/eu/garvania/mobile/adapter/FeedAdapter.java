@@ -71,7 +71,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	private OnViewPagerClickListener onViewPagerClickListener;
 	private OnEditClickListener onEditClickListener;
 	private OnTranslateClickListener onTranslateClickListener;
-	private RecyclerView.OnItemTouchListener addOnItemTouchListener;
+	private RecyclerView.OnItemTouchListener speakersTouchListener;
 
 	public FeedAdapter(Context context, ArrayList<FeedModel> feedModelArrayList, OnMeetingClickListener onMeetingClickListener, OnLikeClickListener onLikeClickListener, OnEditClickListener onEditClickListener, OnSpeakerClickListener onSpeakerClickListener, OnViewPagerClickListener onViewPagerClickListener, OnTranslateClickListener onTranslateClickListener) {
 		this.mContext = context;
@@ -85,7 +85,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		this.onTranslateClickListener = onTranslateClickListener;
 		// One shared touch listener instance is added to every speaker list this adapter creates;
 		// it holds no per-row state, so sharing it across rows is fine.
-		this.addOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
+		this.speakersTouchListener = new RecyclerView.OnItemTouchListener() {
 			@Override
 			public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
 				// Walks exactly seven parents up from the speaker list and stops that ancestor
@@ -512,7 +512,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						if (loginViewHolder.rvSpeakers.getAdapter() == null) {
 							loginViewHolder.speakersAdapter = new SpeakersAdapter(mContext, loginViewHolder.speakerModelArrayList, this, position, true);
 							loginViewHolder.rvSpeakers.setAdapter(loginViewHolder.speakersAdapter);
-							loginViewHolder.rvSpeakers.addOnItemTouchListener(addOnItemTouchListener);
+							loginViewHolder.rvSpeakers.addOnItemTouchListener(speakersTouchListener);
 						} else {
 							loginViewHolder.speakersAdapter.setParentPosition(position);
 							loginViewHolder.rvSpeakers.getAdapter().notifyDataSetChanged();
@@ -540,9 +540,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					}
 
 					if (feedModel.getUserLike().equals("1")) {
-						loginViewHolder.imgLikeWebinar.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
+						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorOrange));
 					} else {
-						loginViewHolder.imgLikeWebinar.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
+						loginViewHolder.imgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDarkerGrey));
 					}
 
 					// Date line is set only when start date, start time and end time are all
@@ -630,7 +630,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						if (loginViewHolder.rvSpeakers.getAdapter() == null) {
 							loginViewHolder.speakersAdapter = new SpeakersAdapter(mContext, loginViewHolder.speakerModelArrayList, this, position, true);
 							loginViewHolder.rvSpeakers.setAdapter(loginViewHolder.speakersAdapter);
-							loginViewHolder.rvSpeakers.addOnItemTouchListener(addOnItemTouchListener);
+							loginViewHolder.rvSpeakers.addOnItemTouchListener(speakersTouchListener);
 						} else {
 							loginViewHolder.speakersAdapter.setParentPosition(position);
 							loginViewHolder.rvSpeakers.getAdapter().notifyDataSetChanged();
@@ -1122,8 +1122,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	}
 
 	/**
-	 * Live meeting holder; its like icon is bound as imgLikeWebinar and carries the like tint and
-	 * click.
+	 * Live meeting holder; its like icon carries the like tint and click.
 	 */
 	public class LiveViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -1154,7 +1153,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		@BindView(R.id.tv_like_nr)
 		protected TextView tvNrLike;
 		@BindView(R.id.img_like_meeting)
-		public ImageView imgLikeWebinar;
+		public ImageView imgLike;
 		@BindView(R.id.img_edit_feed)
 		protected ImageView imgEdit;
 		@BindView(R.id.img_translate)
@@ -1182,7 +1181,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			this.onTranslateClickListener = onTranslateClickListener;
 			imgEdit.setOnClickListener(this);
 			imgTranslate.setOnClickListener(this);
-			imgLikeWebinar.setOnClickListener(this);
+			imgLike.setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}
 
@@ -1197,7 +1196,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				onMeetingClickListener.onMeetingClick(getAdapterPosition());
 			}
 
-			if (v == imgLikeWebinar) {
+			if (v == imgLike) {
 				onLikeClickListener.onLikeClick(getAdapterPosition());
 			}
 
