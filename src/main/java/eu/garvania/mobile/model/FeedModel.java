@@ -53,16 +53,16 @@ public class FeedModel {
      * Clears the speaker list before filling it. If a JSONException occurs, the speakers parsed so
      * far are kept and returned.
      */
-    public List<SpeakerModel> setSpeakersForMeeting(JSONArray documentSession) {//informazioni relative ai relatori
+    public List<SpeakerModel> setSpeakersForMeeting(JSONArray speakersArray) {//informazioni relative ai relatori
         try {
 
             speakerModelArrayList.clear();
-            int size = documentSession.length();
+            int size = speakersArray.length();
 
 
             for (int i = 0; i < size; i++) {
 
-                JSONObject speaking = documentSession.getJSONObject(i);
+                JSONObject speaking = speakersArray.getJSONObject(i);
                 SpeakerModel speakerModel = new SpeakerModel();
 
                 if (speaking.has("photo")) {
