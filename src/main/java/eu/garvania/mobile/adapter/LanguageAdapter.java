@@ -37,8 +37,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.language_row_item, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view, mOnFlagClickListener);
-        return viewHolder;
+        return new MyViewHolder(view, mOnFlagClickListener);
     }
 
     @Override
