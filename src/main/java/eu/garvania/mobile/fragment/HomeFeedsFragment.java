@@ -444,19 +444,19 @@ public class HomeFeedsFragment extends Fragment implements FeedAdapter.OnMeeting
                                     ArrayList<String> listLang = Preferences.getLanguageIDList(context);
                                     JSONArray jsonArrayLang = jsonObject.getJSONArray("traductions");
                                     int l2 = jsonArrayLang.length();
-                                    ArrayList<String> list = new ArrayList<>();
-                                    ArrayList<String> finalList = new ArrayList<>();
+                                    ArrayList<String> translatedLangs = new ArrayList<>();
+                                    ArrayList<String> untranslatedLangs = new ArrayList<>();
 
                                     for (int j = 0; j < l2; j++)
-                                        list.add(jsonArrayLang.getString(j));
+                                        translatedLangs.add(jsonArrayLang.getString(j));
 
                                     for (int k = 0, l3 = listLang.size(); k < l3; k++){
                                         String s = listLang.get(k);
-                                        if (!list.contains(s))
-                                            finalList.add(s);
+                                        if (!translatedLangs.contains(s))
+                                            untranslatedLangs.add(s);
                                     }
 
-                                    feedModel.setLanguageModelArrayList(finalList);
+                                    feedModel.setLanguageModelArrayList(untranslatedLangs);
                                 }
                                 if (jsonObject.has("detail_document")){
                                     JSONObject detailObject = jsonObject.getJSONObject("detail_document");
