@@ -243,14 +243,14 @@ public class ArchiveFragment extends Fragment implements
     public void onMeetingClick(int position) {
         // The meeting travels to the detail fragment as a JSON string, not as a shared object.
         Gson gson = new Gson();
-        String stringObj = gson.toJson(meetingModelArrayList.get(position));
+        String meetingJson = gson.toJson(meetingModelArrayList.get(position));
         // Navigation only happens inside the container fragment, since it swaps that container's
         // child frame and adds a back stack entry.
         if (getParentFragment() instanceof BaseMeetingContainerFragment) {
             getParentFragment().getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_meeting_container,
-                            MeetingDetailFragment.newInstance(stringObj,false,"-1"))
+                            MeetingDetailFragment.newInstance(meetingJson,false,"-1"))
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         }
@@ -417,13 +417,13 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public void getFilters(String typeFilter, List<String> selectedTemafiche, List<String> selectedGeografica, ArrayList<AreaFilterModel> fragmentFiltersArray, boolean filterShowAll) {
+    public void getFilters(String typeFilter, List<String> selectedTematiche, List<String> selectedGeografica, ArrayList<AreaFilterModel> fragmentFiltersArray, boolean filterShowAll) {
         filtriTematiche.clear();
         filtriGeografiche.clear();
         this.fragmentFiltersArray.clear();
 
         this.filtroTipologia = typeFilter;
-        this.filtriTematiche.addAll(selectedTemafiche);
+        this.filtriTematiche.addAll(selectedTematiche);
         this.filtriGeografiche.addAll(selectedGeografica);
         this.fragmentFiltersArray.addAll(fragmentFiltersArray);
         this.filterShowAll = filterShowAll;

@@ -67,10 +67,10 @@ public class FilterFragment extends Fragment implements FilterAreaAdapter.OnChec
         // Required empty public constructor
     }
 
-    public static FilterFragment newInstance(String videoString) {
+    public static FilterFragment newInstance(String filtersJson) {
         FilterFragment fragment = new FilterFragment();
         Bundle args = new Bundle();
-        args.putString("filterArray", videoString);
+        args.putString("filterArray", filtersJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,10 +79,10 @@ public class FilterFragment extends Fragment implements FilterAreaAdapter.OnChec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String videoString = getArguments().getString("filterArray");
+            String filtersJson = getArguments().getString("filterArray");
             // The areas arrive as a JSON string in the arguments. Any existing selection is
             // restored from the isSelected flags within it.
-            areaFilterModelArrayList = new Gson().fromJson(videoString, new TypeToken<List<AreaFilterModel>>() {
+            areaFilterModelArrayList = new Gson().fromJson(filtersJson, new TypeToken<List<AreaFilterModel>>() {
             }.getType());
         }
     }

@@ -340,7 +340,7 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
     }
 
     @Override
-    public void getFilters(String strTipologia, List<String> filtriTematicheArray, List<String> filtriGeograficheArray, ArrayList<AreaFilterModel> arrayFilterList, boolean onClickReset) {
+    public void getFilters(String strTipologia, List<String> filtriTematicheArray, List<String> filtriGeograficheArray, ArrayList<AreaFilterModel> arrayFilterList, boolean showAll) {
         filtriTematiche.clear();
         filtriGeografiche.clear();
         fragmentFiltersArray.clear();

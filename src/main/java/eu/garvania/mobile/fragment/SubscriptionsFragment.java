@@ -186,14 +186,14 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvSub.getLayoutManager();
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
                 int totalCount = subscriptionAdapter.countRecord;
                 int currentPage = subscriptionAdapter.pg;
                 // A next page is requested only when the last row is visible, no page load is
                 // showing and at least 19 items are loaded. The visible bottom progress bar acts
                 // as the guard against sending a request twice.
-                if ((totalItemCount - 1 == visibleItemCount) && !bottomProgressBar.isShown() && subscriptionAdapter.getItemCount() != 0 && subscriptionAdapter.getItemCount() >= 19) { //carico la prossima pagina, solo se ho 19 elementi, cioè ne posso avere altri
+                if ((totalItemCount - 1 == lastVisiblePosition) && !bottomProgressBar.isShown() && subscriptionAdapter.getItemCount() != 0 && subscriptionAdapter.getItemCount() >= 19) { //carico la prossima pagina, solo se ho 19 elementi, cioè ne posso avere altri
                     bottomProgressBar.setVisibility(View.VISIBLE);
                     // For example, with a total of 45 the ceiling of 45/20 is 3, so pages are
                     // requested while pg is at most 3. The increment below makes the next request
@@ -317,29 +317,29 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
 
                                 //Get Fragment Filters
                                 if (response.has("aggs")) {
-                                    JSONObject filtersArray = response.getJSONObject("aggs");
+                                    JSONObject aggsObj = response.getJSONObject("aggs");
                                     if (fragmentFiltersArray != null) {
                                         // The filter areas are built only from the first response
                                         // that carries "aggs", while the list is still empty.
                                         // getFilters refills the list with the user's selection,
                                         // so this does not overwrite it.
                                         if (fragmentFiltersArray.size() <= 0) {
-                                            if (filtersArray.has("aggs_tipologia")) {
+                                            if (aggsObj.has("aggs_tipologia")) {
                                                 AreaFilterModel typeFilters = new AreaFilterModel();
                                                 typeFilters.setAreaName(context.getResources().getString(R.string.type));
-                                                typeFilters.setFilterModelArrayListForType(context, filtersArray.getJSONArray("aggs_tipologia"));
+                                                typeFilters.setFilterModelArrayListForType(context, aggsObj.getJSONArray("aggs_tipologia"));
                                                 fragmentFiltersArray.add(typeFilters);
                                             }
-                                            if (filtersArray.has("aggs_tematiche")) {
+                                            if (aggsObj.has("aggs_tematiche")) {
                                                 AreaFilterModel thematicAreaFilters = new AreaFilterModel();
                                                 thematicAreaFilters.setAreaName(context.getResources().getString(R.string.thematic_area));
-                                                thematicAreaFilters.setFilterModelArrayList(filtersArray.getJSONArray("aggs_tematiche"));
+                                                thematicAreaFilters.setFilterModelArrayList(aggsObj.getJSONArray("aggs_tematiche"));
                                                 fragmentFiltersArray.add(thematicAreaFilters);
                                             }
-                                            if (filtersArray.has("aggs_geografiche")) {
+                                            if (aggsObj.has("aggs_geografiche")) {
                                                 AreaFilterModel areaGeografica = new AreaFilterModel();
                                                 areaGeografica.setAreaName(context.getResources().getString(R.string.geographical_area));
-                                                areaGeografica.setFilterModelArrayList(filtersArray.getJSONArray("aggs_geografiche"));
+                                                areaGeografica.setFilterModelArrayList(aggsObj.getJSONArray("aggs_geografiche"));
                                                 fragmentFiltersArray.add(areaGeografica);
                                             }
                                         }
@@ -461,8 +461,8 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
     public void onEnterWebinarClick(int position) {
         // The auto-login link is preferred, and the plain webinar link is used when it is empty.
         // If no app can open the URI, nothing happens beyond a logged stack trace.
-        String webinarLinkAutologin = !Util.isEmpty(meetingModelArrayList.get(position).getLink_auto_login()) ? meetingModelArrayList.get(position).getLink_auto_login() : meetingModelArrayList.get(position).getLink_webinar();
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webinarLinkAutologin));
+        String webinarLink = !Util.isEmpty(meetingModelArrayList.get(position).getLink_auto_login()) ? meetingModelArrayList.get(position).getLink_auto_login() : meetingModelArrayList.get(position).getLink_webinar();
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webinarLink));
         try {
             startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {
