@@ -120,22 +120,22 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
             // tap does nothing.
             Fragment fa = getSupportFragmentManager().findFragmentById(R.id.frame_activity_detail);
             if (fa instanceof BaseMeetingContainerFragment) {
-                Fragment f = ((BaseMeetingContainerFragment) fa).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment f = fa.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 if (f instanceof ArchiveFragment) {
                     // The current selection is sent to the filter screen as JSON so it can open
                     // with the active filters preselected.
                     String filtersSelected = new Gson().toJson(((ArchiveFragment) f).fragmentFiltersArray);
                     // The search toolbar is hidden while the filter screen is up.
                     toolbarSearch.setVisibility(View.GONE);
-                    ((BaseMeetingContainerFragment) fa).getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, FilterFragment.newInstance(filtersSelected)).addToBackStack(null).commitAllowingStateLoss();
+                    fa.getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, FilterFragment.newInstance(filtersSelected)).addToBackStack(null).commitAllowingStateLoss();
                 } else if (f instanceof ParticipationsFragment) {
                     String filtersSelected = new Gson().toJson(((ParticipationsFragment)f).fragmentFiltersArray);
                     toolbarSearch.setVisibility(View.GONE);
-                    ((BaseMeetingContainerFragment) fa).getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, FilterFragment.newInstance(filtersSelected)).addToBackStack(null).commitAllowingStateLoss();
+                    fa.getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, FilterFragment.newInstance(filtersSelected)).addToBackStack(null).commitAllowingStateLoss();
                 } else if (f instanceof SubscriptionsFragment) {
                     String filtersSelected = new Gson().toJson(((SubscriptionsFragment)f).fragmentFiltersArray);
                     toolbarSearch.setVisibility(View.GONE);
-                    ((BaseMeetingContainerFragment) fa).getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, FilterFragment.newInstance(filtersSelected)).addToBackStack(null).commitAllowingStateLoss();
+                    fa.getChildFragmentManager().beginTransaction().replace(R.id.frame_meeting_container, FilterFragment.newInstance(filtersSelected)).addToBackStack(null).commitAllowingStateLoss();
                 }
             }
         }
@@ -149,7 +149,7 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
             super.onBackPressed();
         }else if (fa instanceof BaseMeetingContainerFragment) {
             if(fa.isAdded()) {
-                Fragment f = ((BaseMeetingContainerFragment)fa).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                Fragment f = fa.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                 // When one of the three list screens is showing, the whole container is popped
                 // from the activity stack; deeper child screens, such as the filter screen, are
                 // popped from the container's own stack first.
@@ -181,7 +181,7 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
     private void searchBasedOnFragment() {
         Fragment fa = getSupportFragmentManager().findFragmentById(R.id.frame_activity_detail);
         if (fa instanceof BaseMeetingContainerFragment) {
-            Fragment f = ((BaseMeetingContainerFragment) fa).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+            Fragment f = fa.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
             if (f instanceof ArchiveFragment) {
                 // The paging counters are static and shared, so they are reset to page 1 with zero
                 // records before each fresh search; otherwise results would be appended to a stale
@@ -250,7 +250,7 @@ public class MenuDetailActivity extends AppCompatActivity implements View.OnClic
             public void run() {
                 Fragment fa = getSupportFragmentManager().findFragmentById(R.id.frame_activity_detail);
                 if (fa instanceof BaseMeetingContainerFragment) {
-                    Fragment f = ((BaseMeetingContainerFragment) fa).getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
+                    Fragment f = fa.getChildFragmentManager().findFragmentById(R.id.frame_meeting_container);
                     if (f instanceof ArchiveFragment) {
                         ((ArchiveFragment) f).getFilters(typeFilter, tematicheArray, geograficheArray, arrayFilterList, showAll);
                     } else if (f instanceof ParticipationsFragment) {

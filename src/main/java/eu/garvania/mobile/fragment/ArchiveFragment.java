@@ -199,8 +199,8 @@ public class ArchiveFragment extends Fragment implements
                         bottomProgressBar.setVisibility(View.VISIBLE);
                         // The check uses <= on the page already loaded, so at pg 3 of 3 one
                         // further page, 4, is still asked for and comes back empty.
-                        if ((Integer.valueOf(pageNr)) <= Math
-                                .ceil(((double) Integer.valueOf(totalRecord)) / 20d)) {
+                        if (pageNr <= Math
+                                .ceil(totalRecord / 20d)) {
 
                             pageNr++;
                             ParticipationsAdapter.pg = pageNr;

@@ -166,7 +166,7 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
                     bottomProgressBar.setVisibility(View.VISIBLE);
                     // With countRecord = 45 the limit is ceil(45 / 20) = 3. Because of <=, pg 3
                     // still passes and requests page 4.
-                    if (pg <= Math.ceil(Integer.valueOf(countRecord).doubleValue() / 20.00)) {
+                    if (pg <= Math.ceil(countRecord / 20.00)) {
                         ParticipationsAdapter.pg++;
                         getMyParticipations(ParticipationsAdapter.pg, true);
                     } else {
@@ -209,7 +209,7 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
         // Navigation only works inside a BaseMeetingContainerFragment; otherwise a click does
         // nothing except record the position.
         if (getParentFragment() instanceof BaseMeetingContainerFragment) {
-            ((BaseMeetingContainerFragment) getParentFragment()).getChildFragmentManager()
+            getParentFragment().getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_meeting_container, MeetingDetailFragment.newInstance(meetingObj, false, "-1"))
                     .addToBackStack(null)

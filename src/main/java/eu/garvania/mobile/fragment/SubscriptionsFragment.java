@@ -198,7 +198,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                     // For example, with a total of 45 the ceiling of 45/20 is 3, so pages are
                     // requested while pg is at most 3. The increment below makes the next request
                     // use pg+1.
-                    if (currentPage <= Math.ceil(Integer.valueOf(totalCount).doubleValue() / 20)) { //se dividendo il numero totale di eventi restituiti per i record per pagina, è maggiore del numero di pagine, allora si può caricare un'altra pagina
+                    if (currentPage <= Math.ceil((double) totalCount / 20)) { //se dividendo il numero totale di eventi restituiti per i record per pagina, è maggiore del numero di pagine, allora si può caricare un'altra pagina
 
                         subscriptionAdapter.pg++; //Incremento la pagina
                         getMySubscriptions(subscriptionAdapter.pg, false);
