@@ -54,8 +54,7 @@ public class FilterCheckboxAdapter extends RecyclerView.Adapter<FilterCheckboxAd
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.filter_row_layout, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view, mOnCheckBoxClickListener);
-        return viewHolder;
+        return new MyViewHolder(view, mOnCheckBoxClickListener);
     }
 
     @Override

@@ -78,13 +78,11 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         // The list is held by reference, so whoever owns it must call a notify method after
         // changing it.
         MeetingModel meetingModel = meetingModelArrayList.get(position);
-        int pixel;
         // Only the first card gets a 60 dp top margin. Every row resets both margins because
         // recycled holders keep whatever the previous row set.
         if (position == 0) {
-            pixel = Util.dpToPx(60);
             ((ViewGroup.MarginLayoutParams) holder.cardView.getLayoutParams()).setMargins(0,
-                    pixel, 0, Util.dpToPx(10));
+                    Util.dpToPx(60), 0, Util.dpToPx(10));
 
             holder.cardView.requestLayout();
         } else {

@@ -351,9 +351,8 @@ public class ParticipationsFragment extends Fragment implements ParticipationsAd
     }
 
     public void setMeetingLike(String idMeeting, String liked, int position) {
-        String action = "1";
         // Action is always 1 here.
-        VolleyRequest.setLike(context, idMeeting, liked, Integer.valueOf(action), new VolleyCallback() {
+        VolleyRequest.setLike(context, idMeeting, liked, 1, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 if (isAdded()) {

@@ -515,8 +515,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                     try {
                         if (response.has("error")) {
                             if (!response.getBoolean("error")) {
-                                MeetingModel meetingUpdated = new MeetingModel();
-                                meetingUpdated = MeetingModel.createMeeting(response.getJSONObject("data"), false);
+                                MeetingModel meetingUpdated = MeetingModel.createMeeting(response.getJSONObject("data"), false);
                                 meetingModelArrayList.set(posInArray, meetingUpdated);
                                 subscriptionAdapter.notifyItemChanged(posInArray);
                             }
