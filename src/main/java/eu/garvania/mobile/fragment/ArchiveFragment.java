@@ -215,7 +215,7 @@ public class ArchiveFragment extends Fragment implements
                 }
 
                 // Both scroll directions hide the search toolbar. It comes back when scrolling
-                // settles to state 0 (idle).
+                // settles to SCROLL_STATE_IDLE.
                 if (dy > 0) {
                     if (((MenuDetailActivity)context).toolbarSearch.getVisibility() == View.VISIBLE) {
                         ((MenuDetailActivity)context).toolbarSearch.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class ArchiveFragment extends Fragment implements
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(newState ==0){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     ((MenuDetailActivity)context).toolbarSearch.setVisibility(View.VISIBLE);
                 }
             }

@@ -188,8 +188,8 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvSub.getLayoutManager();
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
-                int totalCount = subscriptionAdapter.countRecord;
-                int currentPage = subscriptionAdapter.pg;
+                int totalCount = SubscriptionAdapter.countRecord;
+                int currentPage = SubscriptionAdapter.pg;
                 // A next page is requested only when the last row is visible, no page load is
                 // showing and at least 19 items are loaded. The visible bottom progress bar acts
                 // as the guard against sending a request twice.
@@ -200,8 +200,8 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                     // use pg+1.
                     if (currentPage <= Math.ceil((double) totalCount / 20)) { //se dividendo il numero totale di eventi restituiti per i record per pagina, è maggiore del numero di pagine, allora si può caricare un'altra pagina
 
-                        subscriptionAdapter.pg++; //Incremento la pagina
-                        getMySubscriptions(subscriptionAdapter.pg, false);
+                        SubscriptionAdapter.pg++; //Incremento la pagina
+                        getMySubscriptions(SubscriptionAdapter.pg, false);
                     } else {
                         bottomProgressBar.setVisibility(View.GONE);
                     }
@@ -297,7 +297,7 @@ public class SubscriptionsFragment extends Fragment implements SubscriptionAdapt
                             eventsCount = total;
                             ((MenuDetailActivity)context).etSearchDetail.setHint(context.getResources().getString(R.string.sub_nr, eventsCount));
                             // countRecord feeds the page-limit check in the scroll listener.
-                            subscriptionAdapter.countRecord = total;
+                            SubscriptionAdapter.countRecord = total;
                             //Mostro il numero di eventi totali solo se è stata inserita una ricerca
                             if (!Util.isEmpty(((MenuDetailActivity)context).etSearchDetail.getText().toString())) {
                                 Util.showSearchCount(((MenuDetailActivity) context).etSearchDetail, total);
