@@ -199,8 +199,8 @@ public class ArchiveFragment extends Fragment implements
                         bottomProgressBar.setVisibility(View.VISIBLE);
                         // The check uses <= on the page already loaded, so at pg 3 of 3 one
                         // further page, 4, is still asked for and comes back empty.
-                        if ((Integer.valueOf(pageNr)) <= Math
-                                .ceil(((double) Integer.valueOf(totalRecord)) / 20d)) {
+                        if (pageNr <= Math
+                                .ceil(totalRecord / 20d)) {
 
                             pageNr++;
                             ParticipationsAdapter.pg = pageNr;
@@ -215,7 +215,7 @@ public class ArchiveFragment extends Fragment implements
                 }
 
                 // Both scroll directions hide the search toolbar. It comes back when scrolling
-                // settles to state 0 (idle).
+                // settles to SCROLL_STATE_IDLE.
                 if (dy > 0) {
                     if (((MenuDetailActivity)context).toolbarSearch.getVisibility() == View.VISIBLE) {
                         ((MenuDetailActivity)context).toolbarSearch.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class ArchiveFragment extends Fragment implements
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(newState ==0){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     ((MenuDetailActivity)context).toolbarSearch.setVisibility(View.VISIBLE);
                 }
             }
@@ -243,14 +243,14 @@ public class ArchiveFragment extends Fragment implements
     public void onMeetingClick(int position) {
         // The meeting travels to the detail fragment as a JSON string, not as a shared object.
         Gson gson = new Gson();
-        String stringObj = gson.toJson(meetingModelArrayList.get(position));
+        String meetingJson = gson.toJson(meetingModelArrayList.get(position));
         // Navigation only happens inside the container fragment, since it swaps that container's
         // child frame and adds a back stack entry.
         if (getParentFragment() instanceof BaseMeetingContainerFragment) {
             getParentFragment().getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_meeting_container,
-                            MeetingDetailFragment.newInstance(stringObj,false,"-1"))
+                            MeetingDetailFragment.newInstance(meetingJson,false,"-1"))
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         }
@@ -417,13 +417,13 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public void getFilters(String typeFilter, List<String> selectedTemafiche, List<String> selectedGeografica, ArrayList<AreaFilterModel> fragmentFiltersArray, boolean filterShowAll) {
+    public void getFilters(String typeFilter, List<String> selectedTematiche, List<String> selectedGeografica, ArrayList<AreaFilterModel> fragmentFiltersArray, boolean filterShowAll) {
         filtriTematiche.clear();
         filtriGeografiche.clear();
         this.fragmentFiltersArray.clear();
 
         this.filtroTipologia = typeFilter;
-        this.filtriTematiche.addAll(selectedTemafiche);
+        this.filtriTematiche.addAll(selectedTematiche);
         this.filtriGeografiche.addAll(selectedGeografica);
         this.fragmentFiltersArray.addAll(fragmentFiltersArray);
         this.filterShowAll = filterShowAll;
