@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 
 import eu.garvania.mobile.R;
-import eu.garvania.mobile.model.SpeakerModel;
 import eu.garvania.mobile.model.VideoModel;
 import eu.garvania.mobile.utils.Util;
 
@@ -110,9 +109,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
 
         for (int i = 0; i < size; i++) {
             if (i == 0) {
-                holder.tvAuthorFullName.setText(Html.fromHtml(((SpeakerModel) videoModel.getSpeakers().get(i)).getFull_name()));
+                holder.tvAuthorFullName.setText(Html.fromHtml(videoModel.getSpeakers().get(i).getFull_name()));
             } else {
-                holder.tvAuthorFullName.append(TextUtils.concat(", ", Html.fromHtml(((SpeakerModel) videoModel.getSpeakers().get(i)).getFull_name())));
+                holder.tvAuthorFullName.append(TextUtils.concat(", ", Html.fromHtml(videoModel.getSpeakers().get(i).getFull_name())));
             }
         }
 
