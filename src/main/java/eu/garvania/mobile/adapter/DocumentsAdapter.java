@@ -67,7 +67,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.MyVi
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.document_row_layout, viewGroup, false);
         return new MyViewHolder(v, mOnDocumentClickListener, onDocLikeClickListener, onDocLinkClickListener);
     }
@@ -179,8 +179,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.MyVi
         if (model.getDate() != null && !Util.isEmpty(model.getDate().toString())) {
             // The month name comes from the device locale, e.g. "05 March 2021" in English.
             SimpleDateFormat sfd = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-            String str = sfd.format(model.getDate());
-            myViewHolder.tvDocPostedDate.setText(str);
+            myViewHolder.tvDocPostedDate.setText(sfd.format(model.getDate()));
             myViewHolder.tvDocPostedDate.setVisibility(View.VISIBLE);
             myViewHolder.imgClock.setVisibility(View.VISIBLE);
         } else {

@@ -51,7 +51,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.MyViewHo
 
     private boolean doMargins = false;
 
-    public NetworkAdapter(Context context, ArrayList<NetworkPersonModel> SpeakersItemList, OnPhoneClickListener onPhoneClickListener, OnEmailClickListener onEmailClickListener, boolean doMargins) {
+    public NetworkAdapter(Context context, ArrayList<NetworkPersonModel> networkPersonModelArrayList, OnPhoneClickListener onPhoneClickListener, OnEmailClickListener onEmailClickListener, boolean doMargins) {
 
         // Seeded with the clock, so avatar colours differ between runs and are drawn again on
         // every rebind, including when a row scrolls back into view.
@@ -60,7 +60,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.MyViewHo
         this.mContext = context;
 
         this.mInflater = LayoutInflater.from(context);
-        this.networkPersonModelArrayList = SpeakersItemList;
+        this.networkPersonModelArrayList = networkPersonModelArrayList;
         this.onPhoneClickListener = onPhoneClickListener;
         this.onEmailClickListener = onEmailClickListener;
         this.doMargins = doMargins;
@@ -69,7 +69,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.MyViewHo
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.network_row_layout, viewGroup, false);
 
@@ -78,9 +78,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.MyViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int pos) {
-
-        final int position = pos;
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         final NetworkPersonModel item = networkPersonModelArrayList.get(position);
 
@@ -142,15 +140,15 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.MyViewHo
 
         // Alpha 90 of 255 makes the row background a faint tint, while the initials outline uses
         // the same colour fully opaque.
-        final int resultColor1 = Color.argb(90, red2, green2, blue2);
-        final int resultColor2 = Color.rgb(red2, green2, blue2);
+        final int backgroundColor = Color.argb(90, red2, green2, blue2);
+        final int outlineColor = Color.rgb(red2, green2, blue2);
 
-        holder.viewBackgroundColor.setBackgroundColor(resultColor1);
+        holder.viewBackgroundColor.setBackgroundColor(backgroundColor);
 
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.outline_round_bg);
         // mutate() stops the tint from reaching other users of the same drawable resource, which
         // would otherwise share one colour.
-        drawable.mutate().setColorFilter(resultColor2, PorterDuff.Mode.SRC_IN);
+        drawable.mutate().setColorFilter(outlineColor, PorterDuff.Mode.SRC_IN);
         holder.tvInitials.setBackground(drawable);
 
         //get initials of name
