@@ -59,7 +59,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
     protected RecyclerView rvDocs;
 
     @BindView(R.id.refresh_upcoming_documents)
-    protected SwipeRefreshLayout refreshLayoutMeetings;
+    protected SwipeRefreshLayout refreshLayoutDocs;
 
     /**
      * This list is shared with the adapter built in initRv, so it is cleared and filled in place
@@ -123,7 +123,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
         ((MainActivity) context).img3Points.setVisibility(View.VISIBLE);
         ((MainActivity) context).toolbarSearchMainActivity.setVisibility(View.VISIBLE);
         ((MainActivity) context).tabLayout.setVisibility(View.VISIBLE);
-        refreshLayoutMeetings.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayoutDocs.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh resets the adapter's shared static paging state before loading
@@ -187,11 +187,11 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                 LinearLayoutManager llm = (LinearLayoutManager) rvDocs.getLayoutManager();
                 // This holds a position, not a count. It is compared against the last index to
                 // detect that the end of the list is visible.
-                int visibleItemCount = llm.findLastVisibleItemPosition();
+                int lastVisiblePosition = llm.findLastVisibleItemPosition();
                 int totalCount = DocumentsAdapter.countRecord;
                 int pageActual = DocumentsAdapter.pg;
                 // Load the next page of 20 once the last item is visible
-                if (llm.getItemCount() - 1 == visibleItemCount && !bottomProgressBar.isShown()
+                if (llm.getItemCount() - 1 == lastVisiblePosition && !bottomProgressBar.isShown()
                         && documentsAdapter.getItemCount() != 0 && documentsAdapter.getItemCount() >= 19) {
                     bottomProgressBar.setVisibility(View.VISIBLE);
 
@@ -313,10 +313,10 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
 
     /**
      * Page 1 replaces the list and shows the full-screen loader, while later pages append and use
-     * the bottom spinner. When noEv is false, the list scrolls back to the top after loading. The
-     * current search text and filters are read at the moment the request is sent.
+     * the bottom spinner. When keepPosition is false, the list scrolls back to the top after
+     * loading. The current search text and filters are read at the moment the request is sent.
      */
-    public void getDocs(final int page, final boolean noEv) {
+    public void getDocs(final int page, final boolean keepPosition) {
         if (page == 1) {
             progressLoading.setVisibility(View.VISIBLE);
             rvDocs.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                             }
                             if (totDoc >= 0) {
                                 JSONArray docsArray = result.getJSONArray("items");
-                                int docsArrayLetght = docsArray.length();
+                                int docsArrayLength = docsArray.length();
 
                                 // The list is cleared only once the response has arrived, so the
                                 // old rows stay on screen until they are replaced.
@@ -351,7 +351,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                                     documentModelArrayList.clear();
                                 }
 
-                                for (int i = 0; i < docsArrayLetght; i++) {
+                                for (int i = 0; i < docsArrayLength; i++) {
                                     JSONObject objDoc = docsArray.getJSONObject(i);
                                     documentModelArrayList.add(DocumentModel.createModel(context, objDoc));
                                 }
@@ -381,7 +381,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                         }
                         // The loading UI is reset on both success and failure, so a failed page
                         // does not leave the spinner up, which would block further paging.
-                        refreshLayoutMeetings.setRefreshing(false);
+                        refreshLayoutDocs.setRefreshing(false);
                         if (documentModelArrayList.size() > 0) {
                             tvNoResult.setVisibility(View.GONE);
                         } else {
@@ -393,7 +393,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
                         } else {
                             bottomProgressBar.setVisibility(View.GONE);
                         }
-                        if (!noEv) {
+                        if (!keepPosition) {
                             rvDocs.scrollToPosition(0);
                         }
                     } catch (JSONException e) {
@@ -405,7 +405,7 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
-                    refreshLayoutMeetings.setRefreshing(false);
+                    refreshLayoutDocs.setRefreshing(false);
                     if (documentModelArrayList.size() > 0) {
                         tvNoResult.setVisibility(View.GONE);
                     } else {
@@ -473,14 +473,14 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
      * reads them later. This method does not trigger a fetch by itself.
      */
     @Override
-    public void getFilters(String lang, List<String> array1, List<String> array2, ArrayList<AreaFilterModel> arrayFiltersMeetings, boolean resetList) {
+    public void getFilters(String lang, List<String> thematicIds, List<String> geographicIds, ArrayList<AreaFilterModel> areas, boolean showAll) {
         filtriTematiche.clear();
         filtriGeografiche.clear();
         fragmentFiltersArray.clear();
         filtroLang = lang;
-        filtriTematiche.addAll(array1);
-        filtriGeografiche.addAll(array2);
-        fragmentFiltersArray.addAll(arrayFiltersMeetings);
+        filtriTematiche.addAll(thematicIds);
+        filtriGeografiche.addAll(geographicIds);
+        fragmentFiltersArray.addAll(areas);
     }
 
     @Override
@@ -511,15 +511,15 @@ public class DocumentsFragment extends Fragment implements DocumentsAdapter.OnDo
 
     private int countDoc= -1;
 
-    private void createSubSnackbar(String s, boolean running) {
-        Snackbar snackbar = Snackbar.make(((MainActivity) context).coordinatorRoot, s, Snackbar.LENGTH_LONG);
+    private void createSubSnackbar(String message, boolean useColor) {
+        Snackbar snackbar = Snackbar.make(((MainActivity) context).coordinatorRoot, message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         // The snackbar is lifted by 48 dp and its text centered. The green background is applied
-        // only when running is true.
+        // only when useColor is true.
         snackbarView.setTranslationY(-Util.dpToPx(48));
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        if (running)
+        if (useColor)
             snackbarView.setBackgroundColor(context.getResources().getColor(R.color.colorGreen));
         snackbar.show();
     }

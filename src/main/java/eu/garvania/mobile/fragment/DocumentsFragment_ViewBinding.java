@@ -28,7 +28,7 @@ public class DocumentsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.rvDocs = Utils.findRequiredViewAsType(source, R.id.rv_upcoming_documents, "field 'rvDocs'", RecyclerView.class);
-        target.refreshLayoutMeetings = Utils.findRequiredViewAsType(source, R.id.refresh_upcoming_documents, "field 'refreshLayoutMeetings'", SwipeRefreshLayout.class);
+        target.refreshLayoutDocs = Utils.findRequiredViewAsType(source, R.id.refresh_upcoming_documents, "field 'refreshLayoutDocs'", SwipeRefreshLayout.class);
         target.progressLoading = Utils.findRequiredViewAsType(source, R.id.container_progress, "field 'progressLoading'", RelativeLayout.class);
         target.cnstDocsRoot = Utils.findRequiredViewAsType(source, R.id.cnst_documents_root, "field 'cnstDocsRoot'", ConstraintLayout.class);
         target.bottomProgressBar = Utils.findRequiredViewAsType(source, R.id.bottom_progress_bar_load, "field 'bottomProgressBar'", ProgressBar.class);
@@ -48,7 +48,7 @@ public class DocumentsFragment_ViewBinding implements Unbinder {
         // The fragment's view fields become null here, so any callback that touches them after
         // unbind would fail.
         target.rvDocs = null;
-        target.refreshLayoutMeetings = null;
+        target.refreshLayoutDocs = null;
         target.progressLoading = null;
         target.cnstDocsRoot = null;
         target.bottomProgressBar = null;
