@@ -338,18 +338,18 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
                         if (response.has("error") && !response.getBoolean("error")) {
 
                             networkPersonModelArrayList.clear();
-                            Object obj = response.get("result");
+                            Object result = response.get("result");
                             // The result is a JSON object keyed by id, not an array. Entries that
                             // aren't objects are skipped, and the order follows the JSON key
                             // order.
-                            if (obj instanceof JSONObject) {
+                            if (result instanceof JSONObject) {
 
-                                JSONObject array = (JSONObject) obj;
-                                Iterator<String> iterator = array.keys();
+                                JSONObject peopleById = (JSONObject) result;
+                                Iterator<String> iterator = peopleById.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
-                                    if (array.get(key) instanceof JSONObject) {
-                                        JSONObject personaJS = array.getJSONObject(key);
+                                    if (peopleById.get(key) instanceof JSONObject) {
+                                        JSONObject personaJS = peopleById.getJSONObject(key);
                                         networkPersonModelArrayList.add(NetworkPersonModel.createModel(personaJS));
                                     }
                                 }
@@ -418,16 +418,16 @@ public class NetworkFragment extends Fragment implements NetworkAdapter.OnEmailC
      * class never sends them.
      */
     @Override
-    public void getFilters(String lang, List<String> filter_ary, List<String> filterGEO, ArrayList<AreaFilterModel> filterModelArray, boolean allDays) {
+    public void getFilters(String lang, List<String> thematicIds, List<String> geographicIds, ArrayList<AreaFilterModel> areas, boolean showAll) {
 
         filtriTematiche.clear();
         filtriGeografiche.clear();
         fragmentFiltersArray.clear();
 
         filtroLang = lang;
-        filtriTematiche.addAll(filter_ary);
-        filtriGeografiche.addAll(filterGEO);
-        fragmentFiltersArray.addAll(filterModelArray);
+        filtriTematiche.addAll(thematicIds);
+        filtriGeografiche.addAll(geographicIds);
+        fragmentFiltersArray.addAll(areas);
 
 
     }
