@@ -97,7 +97,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
             @Override public void onRefresh() {
 
                 // A pull-to-refresh resets the paging state shared on VideosAdapter, then reloads
-                // page 1 with clearModelP true, so the list keeps its scroll position.
+                // page 1 with keepPosition true, so the list keeps its scroll position.
                 VideosAdapter.pg = 1;
                 VideosAdapter.countRecord = 0;
                 getVideos(VideosAdapter.pg, true);
@@ -221,7 +221,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
         this.context = context;
     }
 
-    public void getVideos(final int pg, final boolean clearModelP) {
+    public void getVideos(final int pg, final boolean keepPosition) {
 
         if (pg == 1) {
             progressLoading.setVisibility(View.VISIBLE);
@@ -264,10 +264,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
                                 if( videoModelArrayList != null && pg==1) videoModelArrayList.clear();
 
                                 for (int i = 0; i < length; i++) {
-                                    JSONObject eventItem = jsonArray.getJSONObject(i);
-
-                                    VideoModel videoModel = VideoModel.createModel(eventItem);
-                                    videoModelArrayList.add(videoModel);
+                                    videoModelArrayList.add(VideoModel.createModel(jsonArray.getJSONObject(i)));
                                 }
 
                                 if (response.has("aggs")) {
@@ -303,9 +300,9 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
                         rvVideos.setVisibility(View.VISIBLE);
                         bottomProgressBar.setVisibility(View.GONE);
 
-                        // A request made with clearModelP false jumps back to the top; refreshes
+                        // A request made with keepPosition false jumps back to the top; refreshes
                         // and paging keep the position.
-                        if (!clearModelP) {
+                        if (!keepPosition) {
                             rvVideos.scrollToPosition(0);
                         }
 
@@ -373,7 +370,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
      * The new like value is applied locally only after the server accepts it, so the UI reflects
      * the server state.
      */
-    private void setVideoLike(final String id, final String newLike, final int documentPosition) {
+    private void setVideoLike(final String id, final String newLike, final int videoPosition) {
 
         VolleyRequest.setLike(context, id, newLike, 2, new VolleyCallback() {
             @Override
@@ -382,8 +379,8 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
                     try {
                         if (response.has("error")) {
                             if (!response.getBoolean("error")) {
-                                videoModelArrayList.get(documentPosition).setLike(newLike);
-                                videosAdapter.notifyItemChanged(documentPosition);
+                                videoModelArrayList.get(videoPosition).setLike(newLike);
+                                videosAdapter.notifyItemChanged(videoPosition);
                             }
                             else
                                 createSubSnackbar(context.getResources().getString(R.string.generic_error), false);
@@ -457,7 +454,7 @@ public class VideoFragment extends Fragment implements VideosAdapter.OnVideoClic
      * by getVideos.
      */
     @Override
-    public void getFilters(String langFilter, List<String> tematicheFilter, List<String> geograficheFilter, ArrayList<AreaFilterModel> areaFilterArray, boolean filtriInizializzati) {
+    public void getFilters(String langFilter, List<String> tematicheFilter, List<String> geograficheFilter, ArrayList<AreaFilterModel> areaFilterArray, boolean showAll) {
 
         filtriTematiche.clear();
         filtriGeografiche.clear();
