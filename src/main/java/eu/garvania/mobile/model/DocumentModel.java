@@ -43,11 +43,11 @@ public class DocumentModel {
      * authors. The full name is "nome cognome", e.g. "Mario" and "Rossi" give "Mario Rossi". If a
      * JSONException occurs, the authors added so far are kept.
      */
-    public  List<DocumentAuthorModel> setAuthors(JSONArray databaseResultsItem) {
+    public  List<DocumentAuthorModel> setAuthors(JSONArray authors) {
 
         try {
-            for (int i = 0; i < databaseResultsItem.length(); i++) {
-                JSONObject jsonObject =  databaseResultsItem.getJSONObject(i);
+            for (int i = 0; i < authors.length(); i++) {
+                JSONObject jsonObject =  authors.getJSONObject(i);
                 DocumentAuthorModel documentAuthorModel = new DocumentAuthorModel();
                 documentAuthorModel.setAuthor_name(jsonObject.getString("nome"));
                 documentAuthorModel.setAuthor_surname(jsonObject.getString("cognome"));
@@ -94,10 +94,10 @@ public class DocumentModel {
         //prendo il titolo della sessione a cui il documento è legato
         if (jsonObject.has("docs_sessioni")) {
             // Only the first linked session is used, and any others are ignored.
-            JSONArray databaseResultsItem = jsonObject.getJSONArray("docs_sessioni");
-            if (databaseResultsItem.length() > 0) {
-                documentModel.setSession_title(databaseResultsItem.getJSONObject(0).getString("title"));
-                documentModel.setSession_event_id(databaseResultsItem.getJSONObject(0).getString("event_id"));
+            JSONArray sessions = jsonObject.getJSONArray("docs_sessioni");
+            if (sessions.length() > 0) {
+                documentModel.setSession_title(sessions.getJSONObject(0).getString("title"));
+                documentModel.setSession_event_id(sessions.getJSONObject(0).getString("event_id"));
             }
         }
 
@@ -141,8 +141,7 @@ public class DocumentModel {
         // A missing "publish_date" is caught here so the model is still returned, with a null
         // publication date.
         try {
-            String pub_date = jsonObject.getString("publish_date");
-            documentModel.setPublication_date(pub_date);
+            documentModel.setPublication_date(jsonObject.getString("publish_date"));
 
         } catch (Exception e) {
             e.printStackTrace();
