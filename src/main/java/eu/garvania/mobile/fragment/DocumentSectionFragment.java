@@ -87,7 +87,7 @@ public class DocumentSectionFragment extends Fragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String docsArticles = (String) getArguments().getString("docArray");
+            String docsArticles = getArguments().getString("docArray");
             Type type = new TypeToken<List<DocumentModel>>(){}.getType();
             // Gson returns null when the string is null, so the list can end up null even though
             // the field starts as an empty list.

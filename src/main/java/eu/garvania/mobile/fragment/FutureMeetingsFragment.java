@@ -429,7 +429,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                     // Paging limit from the total: with 45 records, 45 / 20.0 = 2.25, which rounds
                     // up to 3 pages. Another page is requested only while pg is within that bound;
                     // otherwise the bottom spinner is hidden again.
-                    if (pg <= Math.ceil((double) countRecord / 20.0)) {
+                    if (pg <= Math.ceil(countRecord / 20.0)) {
                         // The shared page counter advances before the request, so the response's
                         // page number is above 1 and its items are appended instead of replacing
                         // the list.

@@ -479,7 +479,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
 
         // The main tab bar is hidden while this detail is attached to MainActivity.
         if (getActivity() instanceof MainActivity) {
-            TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.main_tab_layout);
+            TabLayout tabLayout = getActivity().findViewById(R.id.main_tab_layout);
 
             if (tabLayout != null)
                 tabLayout.setVisibility(View.GONE);
@@ -1262,7 +1262,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         View viewToAlign = snackbar.getView();
         // The snackbar is raised 48dp above its default position.
         viewToAlign.setTranslationY(-Util.dpToPx(48));
-        TextView text = (TextView) viewToAlign.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView text = viewToAlign.findViewById(com.google.android.material.R.id.snackbar_text);
         text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         // Green is used only for server confirmations. Errors keep the default colour.
