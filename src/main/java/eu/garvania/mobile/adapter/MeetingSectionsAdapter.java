@@ -58,8 +58,7 @@ public class MeetingSectionsAdapter extends RecyclerView.Adapter<MeetingSections
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.meeting_detail_section_row_layout, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view, onSectionClickListener);
-        return viewHolder;
+        return new MyViewHolder(view, onSectionClickListener);
     }
 
     @Override

@@ -136,9 +136,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
-        View itemView;
-
-        itemView = LayoutInflater.from(mContext).inflate(R.layout.meeting_webinar_row_layout, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.meeting_webinar_row_layout, parent, false);
         return new WebinarViewHolder(itemView, mOnMeetingClickListener, mOnLikeClickListener, mOnSubscribeClickListener, mOnAccessWebinarClickListener);
     }
 

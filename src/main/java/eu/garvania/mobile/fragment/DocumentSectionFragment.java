@@ -194,8 +194,7 @@ public class DocumentSectionFragment extends Fragment implements View.OnClickLis
             }
             // signedUrl vuoto
             else {
-                Snackbar mySnackBar = Snackbar.make(cnstRoot, R.string.no_doc_link_found, Snackbar.LENGTH_LONG);
-                mySnackBar.show();
+                Snackbar.make(cnstRoot, R.string.no_doc_link_found, Snackbar.LENGTH_LONG).show();
             }
         }
         // in questo caso c'è la webUrl

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -650,12 +649,10 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
         CharSequence[] builderArray;
 
 
-        Spanned spanna = Html.fromHtml(getString(R.string.go_back_orange));
-
         // The array is one slot longer than the choices. The last slot holds the "go back" entry,
         // so its index equals choicesArray.size().
         builderArray = choicesArray.toArray(new CharSequence[choicesArray.size() + 1]);
-        builderArray[choicesArray.size()] = spanna;
+        builderArray[choicesArray.size()] = Html.fromHtml(getString(R.string.go_back_orange));
 
         builder.setItems(builderArray, (dialog, which) -> {
 
@@ -868,8 +865,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                 try {
                     if (response.has("error")) {
                         if (!response.getBoolean("error")) {
-                            MeetingModel meetingModel = new MeetingModel();
-                            meetingModel = MeetingModel.createMeeting(response.getJSONObject("data"), false);
+                            MeetingModel meetingModel = MeetingModel.createMeeting(response.getJSONObject("data"), false);
                             // Replaces the item at its old index. This assumes the list has not
                             // been reloaded or reordered since the detail screen was opened.
                             meetingModelArrayList.set(pos, meetingModel);

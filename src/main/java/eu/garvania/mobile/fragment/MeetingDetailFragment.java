@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -40,7 +39,6 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -386,10 +384,8 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         tvMeetingSubtitle.setText(Html.fromHtml(meetingModel.getTitle_notes()));
         tvMeetingDescription.setText(Html.fromHtml(meetingModel.getDescription()));
 
-        RequestBuilder<Drawable> meetingThumbnail = Glide.with(context).load(meetingModel.getPhoto()).error(R.drawable.event_thumbnail_placeholder)
-                .placeholder(R.drawable.event_thumbnail_placeholder);
-
-        meetingThumbnail.into(meetingImage);
+        Glide.with(context).load(meetingModel.getPhoto()).error(R.drawable.event_thumbnail_placeholder)
+                .placeholder(R.drawable.event_thumbnail_placeholder).into(meetingImage);
 
         setMeetingTypes();
 
@@ -1280,8 +1276,6 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                     try {
                         if (result.has("error")) {
                             if (!result.getBoolean("error")) {
-                                meetingModel = new MeetingModel();
-
                                 JSONObject data = result.getJSONObject("data");
 
                                 meetingModel = MeetingModel.createMeeting(data, false);
