@@ -931,7 +931,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.setMapType(1);
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         Geocoder geocoder = new Geocoder(context);
 
