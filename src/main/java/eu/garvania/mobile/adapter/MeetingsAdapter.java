@@ -70,14 +70,14 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * One touch listener instance is shared by every nested speakers RecyclerView this adapter
      * creates. It must not hold per-row state.
      */
-    private RecyclerView.OnItemTouchListener addOnItemTouchListener;
+    private RecyclerView.OnItemTouchListener speakersTouchListener;
 
     public MeetingsAdapter(final Context context, ArrayList<MeetingModel> meetingModelArrayList,
                            OnMeetingClickListener mOnMeetingClickListener,
                            OnLikeClickListener mOnLikeClickListener,
                            OnSubscribeClickListener mOnSubscribeClickListener,
                            OnAccessWebinarClickListener mOnAccessWebinarClickListener,
-                           OnSpeakerClickListener onPersonClickListener){
+                           OnSpeakerClickListener onSpeakerClickListener){
 
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
@@ -88,9 +88,9 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mOnSubscribeClickListener = mOnSubscribeClickListener;
         this.mOnAccessWebinarClickListener = mOnAccessWebinarClickListener;
 
-        this.onSpeakerClickListener = onPersonClickListener;
+        this.onSpeakerClickListener = onSpeakerClickListener;
 
-        addOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
+        speakersTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
@@ -198,7 +198,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         mWebinarViewHolder.speakersAdapter = new SpeakersAdapter(mContext, mWebinarViewHolder.speakerModelArrayList, this, position, false);
                         mWebinarViewHolder.rvSpeakers.setAdapter(mWebinarViewHolder.speakersAdapter);
-                        mWebinarViewHolder.rvSpeakers.addOnItemTouchListener(addOnItemTouchListener);
+                        mWebinarViewHolder.rvSpeakers.addOnItemTouchListener(speakersTouchListener);
                     } else {
                         mWebinarViewHolder.rvSpeakers.getAdapter().notifyDataSetChanged();
                     }
@@ -686,7 +686,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * OnSpeakerClickListener stored in the constructor is never invoked by this class.
      */
     @Override
-    public void onSpeakerClick(int clickedSpeakerAdapterPosition, int parentAdapterPosition) {
+    public void onSpeakerClick(int parentAdapterPosition, int clickedSpeakerAdapterPosition) {
     }
 
     public interface OnMeetingClickListener {
