@@ -669,7 +669,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 onMeetingClickListener.onMeetingClick(getAdapterPosition());
 
             if(view == btnSubscribeWebinar)
-                onSubscribeClickListener.onSubscribeClickListener(getAdapterPosition());
+                onSubscribeClickListener.onSubscribeClick(getAdapterPosition());
 
             if(view == imgLike)
                 onLikeClickListener.onLikeClick(getAdapterPosition());
@@ -698,7 +698,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnSubscribeClickListener {
-        void onSubscribeClickListener(int position);
+        void onSubscribeClick(int position);
     }
 
     public interface OnAccessWebinarClickListener {

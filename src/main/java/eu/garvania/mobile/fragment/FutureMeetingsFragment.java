@@ -497,7 +497,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
     }
 
     @Override
-    public void onSubscribeClickListener(int position) {
+    public void onSubscribeClick(int position) {
         if (Preferences.getIsReal(context)) {
             String subscribe;
             if (meetingModelArrayList.get(position).getSubscribed().equals("1")) {

@@ -104,7 +104,7 @@ public class MeetingJobsTest {
         waitFor(() -> liked(list, p, R.id.img_like_meeting));
 
         int q = row(list, "Finanziare le imprese");
-        f.onSubscribeClickListener(q);
+        f.onSubscribeClick(q);
         AlertDialog guests = (AlertDialog) ShadowDialog.getLatestDialog();
         Spinner picker = find(guests.getWindow().getDecorView(), Spinner.class, null);
         assertEquals(3, picker.getAdapter().getCount());
@@ -114,18 +114,18 @@ public class MeetingJobsTest {
         assertEquals("70 seats less the user and two guests", "67", serverMeeting(a, "7010").getString("max_new_subscriber"));
 
         int r = row(list, "Cena di lavoro");
-        f.onSubscribeClickListener(r);
+        f.onSubscribeClick(r);
         waitFor(() -> shows(a, a.getString(R.string.no_more_seats)));
         assertEquals(a.getString(R.string.unsubscribe), button(list, r));
 
         int s = row(list, "Forum annuale");
-        f.onSubscribeClickListener(s);
+        f.onSubscribeClick(s);
         AlertDialog sons = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.via_webinar), sons.getListView().getAdapter().getItem(1).toString());
         shadowOf(sons.getListView()).performItemClick(1);
         waitFor(() -> button(list, s).equals(a.getString(R.string.unsubscribe)));
         assertEquals("1", serverMeeting(a, "7006").getJSONArray("figli").getJSONObject(1).getString("stato_partecipante"));
-        f.onSubscribeClickListener(s);
+        f.onSubscribeClick(s);
         waitFor(() -> button(list, s).equals(a.getString(R.string.subscribe)));
         assertEquals("0", serverMeeting(a, "7006").getJSONArray("figli").getJSONObject(1).getString("stato_partecipante"));
     }
@@ -135,7 +135,7 @@ public class MeetingJobsTest {
         MainActivity guest = Screens.startMain();
         guest.tabLayout.getTabAt(1).select();
         RecyclerView guestList = upcoming(guest, 20);
-        screen(tab(guest, 1), FutureMeetingsFragment.class).onSubscribeClickListener(row(guestList, "Due giorni"));
+        screen(tab(guest, 1), FutureMeetingsFragment.class).onSubscribeClick(row(guestList, "Due giorni"));
         waitFor(() -> shows(guest, guest.getString(R.string.not_logged_in)));
 
         MainActivity a = Screens.startMainAs("mario.rossi");
@@ -144,7 +144,7 @@ public class MeetingJobsTest {
         User user = Preferences.getUserData(a);
         user.setSubscribedEnabled(false);
         Preferences.setUserData(a, user);
-        screen(tab(a, 1), FutureMeetingsFragment.class).onSubscribeClickListener(row(list, "Tassi e inflazione"));
+        screen(tab(a, 1), FutureMeetingsFragment.class).onSubscribeClick(row(list, "Tassi e inflazione"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(a.getString(R.string.subscription_message), message.getText().toString());
         assertEquals("1", serverMeeting(a, "7001").getString("stato_partecipante"));
@@ -303,13 +303,13 @@ public class MeetingJobsTest {
         FutureMeetingsFragment f = screen(tab(a, 1), FutureMeetingsFragment.class);
         f.getFutureEvents(1, false);
         RecyclerView list = upcoming(a, 1);
-        f.onSubscribeClickListener(0);
+        f.onSubscribeClick(0);
         AlertDialog sons = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.live_room), sons.getListView().getAdapter().getItem(0).toString());
         shadowOf(sons.getListView()).performItemClick(0);
         waitFor(() -> button(list, 0).equals(a.getString(R.string.unsubscribe)));
         assertEquals("1", serverMeeting(a, "7006").getJSONArray("figli").getJSONObject(0).getString("stato_partecipante"));
-        f.onSubscribeClickListener(0);
+        f.onSubscribeClick(0);
         waitFor(() -> button(list, 0).equals(a.getString(R.string.subscribe)));
 
         f.onMeetingClick(0);
