@@ -456,9 +456,9 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
             rvMeetingSections.setNestedScrollingEnabled(false);
             meetingSectionsAdapter = new MeetingSectionsAdapter(context, sectionNumbersArrayList, sectionTitlesArrayList, this);
             rvMeetingSections.setAdapter(meetingSectionsAdapter);
-            RecyclerView.ItemAnimator speakersAnimator = rvMeetingSections.getItemAnimator();
-            if (speakersAnimator instanceof SimpleItemAnimator) {
-                ((SimpleItemAnimator) speakersAnimator).setSupportsChangeAnimations(false);
+            RecyclerView.ItemAnimator sectionsAnimator = rvMeetingSections.getItemAnimator();
+            if (sectionsAnimator instanceof SimpleItemAnimator) {
+                ((SimpleItemAnimator) sectionsAnimator).setSupportsChangeAnimations(false);
             }
         } else {
             rvMeetingSections.setVisibility(View.GONE);
@@ -771,9 +771,9 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         });
     }
 
-    private void showSubscribeAlert(Context context, int response) {
+    private void showSubscribeAlert(Context context, int message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setMessage(response);
+        alertDialog.setMessage(message);
         alertDialog.setCancelable(true);
         alertDialog.show();
     }
@@ -1049,7 +1049,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         cal.set(Calendar.MINUTE, 0); // set minutes to zero
         cal.set(Calendar.SECOND, 0); //set seconds to zero
         cal.set(Calendar.MILLISECOND, 0);
-        long todayTimeStamp = cal.getTimeInMillis();
+        long startDayTimeStamp = cal.getTimeInMillis();
 
         // Both the format and the parse use the device's default time zone, so the round trip
         // lands on the same midnight as the Calendar above.
@@ -1058,7 +1058,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
             Date currentDate = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
 
             if (currentDate != null) {
-                if (todayTimeStamp != currentDate.getTime()) {
+                if (startDayTimeStamp != currentDate.getTime()) {
                     relativePollLayout.setVisibility(View.GONE);
                 }
             }
@@ -1328,9 +1328,9 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
         int len = meetingModel.getArray_sons().size();
-        CharSequence[] datesString;
+        CharSequence[] dialogItems;
 
-        List<CharSequence> datesStringArray = new ArrayList<>();
+        List<CharSequence> choicesArray = new ArrayList<>();
         // The son behind each entry, since a son of another type adds none.
         List<Integer> sonsPositions = new ArrayList<>();
 
@@ -1338,15 +1338,15 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
             MeetingModel sonMeeting = meetingModel.getArray_sons().get(i);
 
             if (sonMeeting.isIs_webinar()) {
-                datesStringArray.add(getResources().getString(R.string.via_webinar));
+                choicesArray.add(getResources().getString(R.string.via_webinar));
             } else if (sonMeeting.getMeeting_session_type().equals("6")) {
-                datesStringArray.add(getResources().getString(R.string.via_webinar));
+                choicesArray.add(getResources().getString(R.string.via_webinar));
             }
             else {
                 if (sonMeeting.getMeeting_session_type().equals("1"))
-                    datesStringArray.add(getResources().getString(R.string.live_room));
+                    choicesArray.add(getResources().getString(R.string.live_room));
             }
-            if (sonsPositions.size() < datesStringArray.size())
+            if (sonsPositions.size() < choicesArray.size())
                 sonsPositions.add(i);
         }
 
@@ -1355,13 +1355,13 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
         // toArray is given an array one slot longer than the list, so the list fills the first
         // slots and the last slot is left free for the "go back" entry set on the next line. With
         // two listed sons the array has length 3 and index 2 is the back entry.
-        datesString = datesStringArray.toArray(new CharSequence[datesStringArray.size() + 1]);
-        datesString[datesStringArray.size()] = goBack;
+        dialogItems = choicesArray.toArray(new CharSequence[choicesArray.size() + 1]);
+        dialogItems[choicesArray.size()] = goBack;
 
-        alertDialog.setItems(datesString, (dialogInterface, itemIndex) -> {
+        alertDialog.setItems(dialogItems, (dialogInterface, itemIndex) -> {
             // An index equal to the list size is the appended "go back" entry, and choosing it
             // does nothing. Any other index is turned into the position of the son it shows.
-            if (itemIndex == datesStringArray.size()) {
+            if (itemIndex == choicesArray.size()) {
                 //Back clicked
             } else {
                 canSubscribe(updatedSubscription, meetingModel.getArray_sons().get(sonsPositions.get(itemIndex)).getId(), sonsPositions.get(itemIndex), true);
@@ -1411,10 +1411,10 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
     }
 
     /**
-     * The second parameter carries the meeting id despite its name, and the first carries the new
-     * subscription state.
+     * The first parameter carries the new subscription state, and the second the id of the
+     * meeting or son to subscribe.
      */
-    private void canSubscribe(String subscribe, String updatedSubscription, final int position, final boolean isSon) {
+    private void canSubscribe(String subscribe, String meetingID, final int position, final boolean isSon) {
         List<String> guestsArray = new ArrayList<>();
 
         Spinner spinner;
@@ -1473,7 +1473,7 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                         if (selectedGuests > guestsInt)
                             Toast.makeText(context, R.string.max_guests_exceeded, Toast.LENGTH_LONG).show();
                         else
-                            updateSubscription(updatedSubscription, Integer.parseInt(spinner.getSelectedItem().toString()), subscribe, position, isSon);
+                            updateSubscription(meetingID, Integer.parseInt(spinner.getSelectedItem().toString()), subscribe, position, isSon);
                     }
                 });
                 builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1487,10 +1487,10 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                 dialog.show();
             } else {
 
-                updateSubscription(updatedSubscription, 0, subscribe, position, isSon);
+                updateSubscription(meetingID, 0, subscribe, position, isSon);
             }
         } else {
-            updateSubscription(updatedSubscription, 0, subscribe, position, isSon);
+            updateSubscription(meetingID, 0, subscribe, position, isSon);
         }
     }
 
