@@ -59,7 +59,7 @@ public class ProgramSectionAdapter extends RecyclerView.Adapter<ProgramSectionAd
 
         // Multi-date entries include the date before the start time; single-day entries show only
         // start and end times.
-        holder.setTimeStart(programModel.isIs_multiple_date(), programModel.getEvent_date(), programModel.getTo_time());
+        holder.setProgramHours(programModel.isIs_multiple_date(), programModel.getEvent_date(), programModel.getTo_time());
 
         // The unconverted Italian title is set first as a fallback; it stays when the language is
         // neither IT nor EN or when the matching title is empty.
@@ -103,7 +103,7 @@ public class ProgramSectionAdapter extends RecyclerView.Adapter<ProgramSectionAd
          * Both dates must be non-null, since SimpleDateFormat.format throws on null. Example: "12
          * March 2024 | 09:30" and "11:00" for multi-date entries, "09:30" and "11:00" otherwise.
          */
-        void setTimeStart(boolean isMultiday, Date fromTime, Date toTime) {
+        void setProgramHours(boolean isMultiday, Date fromTime, Date toTime) {
             if (isMultiday)
                 tvProgramHours.setText(mContext.getResources().getString(R.string.event_hours,
                         new SimpleDateFormat("dd MMMM yyyy | HH:mm", Locale.getDefault()).format(fromTime),
