@@ -87,11 +87,11 @@ public class DocumentSectionFragment extends Fragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String docsArticles = getArguments().getString("docArray");
+            String docsArray = getArguments().getString("docArray");
             Type type = new TypeToken<List<DocumentModel>>(){}.getType();
             // Gson returns null when the string is null, so the list can end up null even though
             // the field starts as an empty list.
-            documentModelArrayList = new Gson().fromJson(docsArticles,type);
+            documentModelArrayList = new Gson().fromJson(docsArray,type);
         }
     }
 

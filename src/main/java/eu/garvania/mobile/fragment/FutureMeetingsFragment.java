@@ -462,12 +462,12 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
     @Override
     public void onMeetingClick(int position) {
         Gson gson = new Gson();
-        String sonMeetingObj = gson.toJson(meetingModelArrayList.get(position));
+        String meetingJson = gson.toJson(meetingModelArrayList.get(position));
         if (getParentFragment() instanceof BaseMeetingContainerFragment) {
             getParentFragment().getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_meeting_container,
-                            MeetingDetailFragment.newInstance(sonMeetingObj, false, "-1"))
+                            MeetingDetailFragment.newInstance(meetingJson, false, "-1"))
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         }
@@ -711,7 +711,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
             // guest limit. Sons and unlimited meetings subscribe with 0 guests.
             if (maxTicketsPerUser > 0 && !hasFather) {
 
-                List<String> numberPicker = new ArrayList<>();
+                List<String> guestNumbers = new ArrayList<>();
 
                 // setting up the popup window
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -727,14 +727,14 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                 params.rightMargin = margin;
                 params.bottomMargin = margin / 2;
 
-                numberPicker.clear();
+                guestNumbers.clear();
                 // The choices run from 0 to the limit inclusive; for example, a limit of 3 gives
                 // 0, 1, 2, 3.
                 for (int i = 0; i <= maxTicketsPerUser; i++) {
-                    numberPicker.add(String.valueOf(i));
+                    guestNumbers.add(String.valueOf(i));
                 }
                 Spinner spinner = new Spinner(context);
-                spinner.setAdapter(new ArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, numberPicker));
+                spinner.setAdapter(new ArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, guestNumbers));
                 spinner.setLayoutParams(params);
                 spinner.setBackground(context.getResources().getDrawable(R.drawable.outline_bg));
                 container.addView(spinner);

@@ -177,7 +177,7 @@ public class VideoSectionFragment extends Fragment implements VideosAdapter.OnVi
         });
     }
 
-    private void setVideoLike(String videoId, String value, int documentPosition) {
+    private void setVideoLike(String videoId, String value, int videoPosition) {
         VolleyRequest.setLike(context, videoId, value, 2, new VolleyCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
@@ -188,8 +188,8 @@ public class VideoSectionFragment extends Fragment implements VideosAdapter.OnVi
                             if (!result.getBoolean("error")) {
                                 // The local like flag is updated only after the server confirms
                                 // it, so the UI follows the server state.
-                                videoModelArrayList.get(documentPosition).setLike(value);
-                                videosAdapter.notifyItemChanged(documentPosition);
+                                videoModelArrayList.get(videoPosition).setLike(value);
+                                videosAdapter.notifyItemChanged(videoPosition);
                             } else {
                                 Snackbar.make(cnstVideosRoot, R.string.generic_error, Snackbar.LENGTH_LONG).show();
                             }
