@@ -70,14 +70,14 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * One touch listener instance is shared by every nested speakers RecyclerView this adapter
      * creates. It must not hold per-row state.
      */
-    private RecyclerView.OnItemTouchListener addOnItemTouchListener;
+    private RecyclerView.OnItemTouchListener speakersTouchListener;
 
     public MeetingsAdapter(final Context context, ArrayList<MeetingModel> meetingModelArrayList,
                            OnMeetingClickListener mOnMeetingClickListener,
                            OnLikeClickListener mOnLikeClickListener,
                            OnSubscribeClickListener mOnSubscribeClickListener,
                            OnAccessWebinarClickListener mOnAccessWebinarClickListener,
-                           OnSpeakerClickListener onPersonClickListener){
+                           OnSpeakerClickListener onSpeakerClickListener){
 
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
@@ -88,9 +88,9 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mOnSubscribeClickListener = mOnSubscribeClickListener;
         this.mOnAccessWebinarClickListener = mOnAccessWebinarClickListener;
 
-        this.onSpeakerClickListener = onPersonClickListener;
+        this.onSpeakerClickListener = onSpeakerClickListener;
 
-        addOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
+        speakersTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
@@ -136,9 +136,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
-        View itemView;
-
-        itemView = LayoutInflater.from(mContext).inflate(R.layout.meeting_webinar_row_layout, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.meeting_webinar_row_layout, parent, false);
         return new WebinarViewHolder(itemView, mOnMeetingClickListener, mOnLikeClickListener, mOnSubscribeClickListener, mOnAccessWebinarClickListener);
     }
 
@@ -200,7 +198,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         mWebinarViewHolder.speakersAdapter = new SpeakersAdapter(mContext, mWebinarViewHolder.speakerModelArrayList, this, position, false);
                         mWebinarViewHolder.rvSpeakers.setAdapter(mWebinarViewHolder.speakersAdapter);
-                        mWebinarViewHolder.rvSpeakers.addOnItemTouchListener(addOnItemTouchListener);
+                        mWebinarViewHolder.rvSpeakers.addOnItemTouchListener(speakersTouchListener);
                     } else {
                         mWebinarViewHolder.rvSpeakers.getAdapter().notifyDataSetChanged();
                     }
@@ -671,7 +669,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 onMeetingClickListener.onMeetingClick(getAdapterPosition());
 
             if(view == btnSubscribeWebinar)
-                onSubscribeClickListener.onSubscribeClickListener(getAdapterPosition());
+                onSubscribeClickListener.onSubscribeClick(getAdapterPosition());
 
             if(view == imgLike)
                 onLikeClickListener.onLikeClick(getAdapterPosition());
@@ -688,7 +686,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * OnSpeakerClickListener stored in the constructor is never invoked by this class.
      */
     @Override
-    public void onSpeakerClick(int clickedSpeakerAdapterPosition, int parentAdapterPosition) {
+    public void onSpeakerClick(int parentAdapterPosition, int clickedSpeakerAdapterPosition) {
     }
 
     public interface OnMeetingClickListener {
@@ -700,7 +698,7 @@ public class MeetingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnSubscribeClickListener {
-        void onSubscribeClickListener(int position);
+        void onSubscribeClick(int position);
     }
 
     public interface OnAccessWebinarClickListener {

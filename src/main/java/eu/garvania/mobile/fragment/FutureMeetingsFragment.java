@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -429,7 +428,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                     // Paging limit from the total: with 45 records, 45 / 20.0 = 2.25, which rounds
                     // up to 3 pages. Another page is requested only while pg is within that bound;
                     // otherwise the bottom spinner is hidden again.
-                    if (pg <= Math.ceil((double) countRecord / 20.0)) {
+                    if (pg <= Math.ceil(countRecord / 20.0)) {
                         // The shared page counter advances before the request, so the response's
                         // page number is above 1 and its items are appended instead of replacing
                         // the list.
@@ -463,12 +462,12 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
     @Override
     public void onMeetingClick(int position) {
         Gson gson = new Gson();
-        String sonMeetingObj = gson.toJson(meetingModelArrayList.get(position));
+        String meetingJson = gson.toJson(meetingModelArrayList.get(position));
         if (getParentFragment() instanceof BaseMeetingContainerFragment) {
             getParentFragment().getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_meeting_container,
-                            MeetingDetailFragment.newInstance(sonMeetingObj, false, "-1"))
+                            MeetingDetailFragment.newInstance(meetingJson, false, "-1"))
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         }
@@ -498,7 +497,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
     }
 
     @Override
-    public void onSubscribeClickListener(int position) {
+    public void onSubscribeClick(int position) {
         if (Preferences.getIsReal(context)) {
             String subscribe;
             if (meetingModelArrayList.get(position).getSubscribed().equals("1")) {
@@ -650,12 +649,10 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
         CharSequence[] builderArray;
 
 
-        Spanned spanna = Html.fromHtml(getString(R.string.go_back_orange));
-
         // The array is one slot longer than the choices. The last slot holds the "go back" entry,
         // so its index equals choicesArray.size().
         builderArray = choicesArray.toArray(new CharSequence[choicesArray.size() + 1]);
-        builderArray[choicesArray.size()] = spanna;
+        builderArray[choicesArray.size()] = Html.fromHtml(getString(R.string.go_back_orange));
 
         builder.setItems(builderArray, (dialog, which) -> {
 
@@ -714,7 +711,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
             // guest limit. Sons and unlimited meetings subscribe with 0 guests.
             if (maxTicketsPerUser > 0 && !hasFather) {
 
-                List<String> numberPicker = new ArrayList<>();
+                List<String> guestNumbers = new ArrayList<>();
 
                 // setting up the popup window
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -730,14 +727,14 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                 params.rightMargin = margin;
                 params.bottomMargin = margin / 2;
 
-                numberPicker.clear();
+                guestNumbers.clear();
                 // The choices run from 0 to the limit inclusive; for example, a limit of 3 gives
                 // 0, 1, 2, 3.
                 for (int i = 0; i <= maxTicketsPerUser; i++) {
-                    numberPicker.add(String.valueOf(i));
+                    guestNumbers.add(String.valueOf(i));
                 }
                 Spinner spinner = new Spinner(context);
-                spinner.setAdapter(new ArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, numberPicker));
+                spinner.setAdapter(new ArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, guestNumbers));
                 spinner.setLayoutParams(params);
                 spinner.setBackground(context.getResources().getDrawable(R.drawable.outline_bg));
                 container.addView(spinner);
@@ -868,8 +865,7 @@ public class FutureMeetingsFragment extends Fragment implements MeetingsAdapter.
                 try {
                     if (response.has("error")) {
                         if (!response.getBoolean("error")) {
-                            MeetingModel meetingModel = new MeetingModel();
-                            meetingModel = MeetingModel.createMeeting(response.getJSONObject("data"), false);
+                            MeetingModel meetingModel = MeetingModel.createMeeting(response.getJSONObject("data"), false);
                             // Replaces the item at its old index. This assumes the list has not
                             // been reloaded or reordered since the detail screen was opened.
                             meetingModelArrayList.set(pos, meetingModel);
