@@ -65,7 +65,7 @@ public class ExpandableTextView extends AppCompatTextView implements View.OnClic
         if (currentLines > MAX_LINES) {
             // 99 is the value expandTextView animates to, used here to mean the view is expanded.
             if (getMaxLines() == 99) {
-                collapseTextView((TextView) view, 3);
+                collapseTextView((TextView) view, MAX_LINES);
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_down_arrow);
             } else {
                 expandTextView((TextView) view);
