@@ -89,9 +89,9 @@ public class BetterRecyclerView extends RecyclerView {
                     // A horizontal drag needs more than the slop and must be mostly horizontal,
                     // unless vertical scrolling is also possible. Example: slop 8, dx 10, dy 20 on
                     // a horizontal-only list gives no scroll.
-                    boolean XscrollBar = getLayoutManager().canScrollHorizontally() && Math.abs(dx) > mTouchSlop && (Math.abs(dx) >= Math.abs(dy) || getLayoutManager().canScrollVertically());
-                    boolean YscrollBar = getLayoutManager().canScrollVertically() && Math.abs(dy) > mTouchSlop && (Math.abs(dy) >= Math.abs(dx) || getLayoutManager().canScrollHorizontally());
-                    if (XscrollBar || YscrollBar) {
+                    boolean horizontalDrag = getLayoutManager().canScrollHorizontally() && Math.abs(dx) > mTouchSlop && (Math.abs(dx) >= Math.abs(dy) || getLayoutManager().canScrollVertically());
+                    boolean verticalDrag = getLayoutManager().canScrollVertically() && Math.abs(dy) > mTouchSlop && (Math.abs(dy) >= Math.abs(dx) || getLayoutManager().canScrollHorizontally());
+                    if (horizontalDrag || verticalDrag) {
                         startScroll = true;
                     }
                     // Before dragging starts, super is called only when the slop test passes, so
