@@ -397,11 +397,11 @@ public class VolleyRequest {
                 // The videos endpoint answers with a JSON array, but VolleyCallback takes a
                 // JSONObject. The array is therefore wrapped as {"arrayName": [...]}, and callers
                 // must read it back under that exact key.
-                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonObject -> {
+                CustomJsonArrayRequest jsonArrayRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonArray -> {
 
                     JSONObject result = new JSONObject();
                     try {
-                        result.put("arrayName", jsonObject);
+                        result.put("arrayName", jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -428,7 +428,7 @@ public class VolleyRequest {
                 };
 
                 // Access the RequestQueue through your singleton class.
-                RequestHandler.getInstance(context).addToRequestQueue(context, jsonObjectRequest);
+                RequestHandler.getInstance(context).addToRequestQueue(context, jsonArrayRequest);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -459,11 +459,11 @@ public class VolleyRequest {
 
                 // The array answer is wrapped under "arrayName" for the same reason as in
                 // videoMeetingRequest, and readers must use that key.
-                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonObject -> {
+                CustomJsonArrayRequest jsonArrayRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonArray -> {
 
                     JSONObject result = new JSONObject();
                     try {
-                        result.put("arrayName", jsonObject);
+                        result.put("arrayName", jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -488,7 +488,7 @@ public class VolleyRequest {
                 };
 
                 // Access the RequestQueue through your singleton class.
-                RequestHandler.getInstance(context).addToRequestQueue(context, jsonObjectRequest);
+                RequestHandler.getInstance(context).addToRequestQueue(context, jsonArrayRequest);
 
             } catch (JSONException e) {
                 e.printStackTrace();
