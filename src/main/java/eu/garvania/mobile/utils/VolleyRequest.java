@@ -1420,7 +1420,7 @@ public class VolleyRequest {
         LoginHelper.getTokenString(context, object -> {
 
             try{
-                final String token2 = object.getString("token");
+                final String appToken = object.getString("token");
 
                 //Make a volley POST request that returns a JSON object
                 JSONObject params = new JSONObject();
@@ -1453,12 +1453,12 @@ public class VolleyRequest {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Content-Type", "application/json");
                         // Two tokens travel together here. The caller-supplied accessToken
-                        // identifies the logged-in user and goes in "userAuthToken". token2,
+                        // identifies the logged-in user and goes in "userAuthToken". appToken,
                         // freshly fetched from LoginHelper, goes in "Authorization". If the two
                         // are swapped, the request no longer carries the user's token in the
                         // header the code uses for it.
                         headers.put("userAuthToken", "Bearer " + accessToken);
-                        headers.put("Authorization", "Bearer " + token2);
+                        headers.put("Authorization", "Bearer " + appToken);
 
                         return headers;
                     }
@@ -1480,7 +1480,7 @@ public class VolleyRequest {
 
             try {
 
-                final String token2 = object.getString("token");
+                final String appToken = object.getString("token");
 
                 // The profile picture is sent as a multipart form through OkHttp instead of
                 // Volley, since the body carries binary image data.
@@ -1502,7 +1502,7 @@ public class VolleyRequest {
                         .post(requestBody)
                         .addHeader("Content-Type", "application/json")
                         .addHeader("userAuthToken", "Bearer " + accessToken)
-                        .addHeader("Authorization", "Bearer " + token2)
+                        .addHeader("Authorization", "Bearer " + appToken)
                         .build();
 
                 OkHttpClient client = new OkHttpClient();
