@@ -12,5 +12,5 @@ public interface VolleyCallback {
 
     void onSuccessResponse(JSONObject result);
 
-    void onErrorResponse(VolleyError result);
+    void onErrorResponse(VolleyError error);
 }

@@ -24,7 +24,7 @@ public class LoginHelper {
      * Receives the token response; its "token" key holds the token.
      */
     public interface TokenCallback {
-        void onTokenResponse(JSONObject object);
+        void onTokenResponse(JSONObject response);
     }
 
     public static void getTokenString(Context context, TokenCallback callback) {
@@ -43,7 +43,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onErrorResponse(VolleyError result) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
