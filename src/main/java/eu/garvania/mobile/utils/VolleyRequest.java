@@ -397,11 +397,11 @@ public class VolleyRequest {
                 // The videos endpoint answers with a JSON array, but VolleyCallback takes a
                 // JSONObject. The array is therefore wrapped as {"arrayName": [...]}, and callers
                 // must read it back under that exact key.
-                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonObject -> {
+                CustomJsonArrayRequest jsonArrayRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonArray -> {
 
                     JSONObject result = new JSONObject();
                     try {
-                        result.put("arrayName", jsonObject);
+                        result.put("arrayName", jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -428,7 +428,7 @@ public class VolleyRequest {
                 };
 
                 // Access the RequestQueue through your singleton class.
-                RequestHandler.getInstance(context).addToRequestQueue(context, jsonObjectRequest);
+                RequestHandler.getInstance(context).addToRequestQueue(context, jsonArrayRequest);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -459,11 +459,11 @@ public class VolleyRequest {
 
                 // The array answer is wrapped under "arrayName" for the same reason as in
                 // videoMeetingRequest, and readers must use that key.
-                CustomJsonArrayRequest jsonObjectRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonObject -> {
+                CustomJsonArrayRequest jsonArrayRequest = new CustomJsonArrayRequest(Method.POST, url, params, jsonArray -> {
 
                     JSONObject result = new JSONObject();
                     try {
-                        result.put("arrayName", jsonObject);
+                        result.put("arrayName", jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -488,7 +488,7 @@ public class VolleyRequest {
                 };
 
                 // Access the RequestQueue through your singleton class.
-                RequestHandler.getInstance(context).addToRequestQueue(context, jsonObjectRequest);
+                RequestHandler.getInstance(context).addToRequestQueue(context, jsonArrayRequest);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1420,7 +1420,7 @@ public class VolleyRequest {
         LoginHelper.getTokenString(context, object -> {
 
             try{
-                final String token2 = object.getString("token");
+                final String appToken = object.getString("token");
 
                 //Make a volley POST request that returns a JSON object
                 JSONObject params = new JSONObject();
@@ -1453,12 +1453,12 @@ public class VolleyRequest {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Content-Type", "application/json");
                         // Two tokens travel together here. The caller-supplied accessToken
-                        // identifies the logged-in user and goes in "userAuthToken". token2,
+                        // identifies the logged-in user and goes in "userAuthToken". appToken,
                         // freshly fetched from LoginHelper, goes in "Authorization". If the two
                         // are swapped, the request no longer carries the user's token in the
                         // header the code uses for it.
                         headers.put("userAuthToken", "Bearer " + accessToken);
-                        headers.put("Authorization", "Bearer " + token2);
+                        headers.put("Authorization", "Bearer " + appToken);
 
                         return headers;
                     }
@@ -1480,7 +1480,7 @@ public class VolleyRequest {
 
             try {
 
-                final String token2 = object.getString("token");
+                final String appToken = object.getString("token");
 
                 // The profile picture is sent as a multipart form through OkHttp instead of
                 // Volley, since the body carries binary image data.
@@ -1502,7 +1502,7 @@ public class VolleyRequest {
                         .post(requestBody)
                         .addHeader("Content-Type", "application/json")
                         .addHeader("userAuthToken", "Bearer " + accessToken)
-                        .addHeader("Authorization", "Bearer " + token2)
+                        .addHeader("Authorization", "Bearer " + appToken)
                         .build();
 
                 OkHttpClient client = new OkHttpClient();
