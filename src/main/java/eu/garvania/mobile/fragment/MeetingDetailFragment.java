@@ -1276,6 +1276,8 @@ public class MeetingDetailFragment extends Fragment implements SpeakersAdapter.O
                     try {
                         if (result.has("error")) {
                             if (!result.getBoolean("error")) {
+                                meetingModel = new MeetingModel();
+
                                 JSONObject data = result.getJSONObject("data");
 
                                 meetingModel = MeetingModel.createMeeting(data, false);
